@@ -1,0 +1,9 @@
+package com.beltetix.health.transation;
+
+/**
+ * Holds no members.
+ */
+public class DataBatchDeleter {
+
+
+}

@@ -1,0 +1,14 @@
+package com.beltetix.health.transation;
+
+/**
+ * TAG is its only member.
+ */
+public class DataBatchInserter {
+
+	private static String TAG = "DataBatchInserter";
+	
+	
+	
+	
+	
+}

@@ -1,0 +1,6 @@
+package com.beltetix.health.transation;
+
+public class DataBatchUpdater {
+
+
+}
