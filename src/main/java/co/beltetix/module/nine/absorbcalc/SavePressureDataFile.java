@@ -1,0 +1,4 @@
+package co.beltetix.module.nine.absorbcalc;
+
+public class SavePressureDataFile {
+}
