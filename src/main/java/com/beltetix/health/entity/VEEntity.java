@@ -6,7 +6,7 @@ package com.beltetix.health.entity;
 public class VEEntity {
 
 	int account_id;
-	private int ve;
+	private double ve;
 	private int test_id;
 
 	public void setAccountID(int accountid) {
@@ -17,11 +17,11 @@ public class VEEntity {
 		return this.account_id;
 	}
 
-	public void setVe(int ve) {
+	public void setVe(double ve) {
 		this.ve = ve;
 	}
 
-	public int getVe() {
+	public double getVe() {
 		return this.ve;
 	}
 

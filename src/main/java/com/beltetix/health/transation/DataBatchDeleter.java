@@ -1,9 +1,12 @@
 package com.beltetix.health.transation;
 
 /**
- * Holds no members.
+ * Registry of this package's deleters, each under its table's name.
  */
-public class DataBatchDeleter {
+public class DataBatchDeleter extends DataBatchModify {
 
+	public DataBatchDeleter() {
+		addDataRow("HeatIngestion", new HeatIngestionDeleter());
+	}
 
 }

@@ -1,11 +1,16 @@
 package com.beltetix.health.transation;
 
 /**
- * TAG is its only member.
+ * Registry of this package's inserters, each under its table's name.
  */
-public class DataBatchInserter {
+public class DataBatchInserter extends DataBatchModify {
 
 	private static String TAG = "DataBatchInserter";
+
+	public DataBatchInserter() {
+		addDataRow("Account", new AccountInserter());
+		addDataRow("WeightChange", new WeightInserter());
+	}
 	
 	
 	

@@ -74,6 +74,7 @@ public class AuthenticateUserActivity extends ActionBarActivity implements
 	}
 	private void startToFillInActivity(){
 		Intent intent = new Intent("action.intent.beltetix.health.ACTIVITY_FILLIN_INFORMATION");
+		intent.putExtra("mac", macAddressInput);
 		startActivity(intent);
 		finish();
 	}

@@ -308,6 +308,7 @@ public class ExercisePlanSetupActivity extends ActionBarActivity implements View
 					.withValue("calorie", 0)
 					.withValue("day", days)
 					.build());
+			num++;
 		
 			
 		}
