@@ -31,20 +31,20 @@ public class FillInInformationActivityTest {
 		assertEquals(IntentAction.ACTIVITY_MAIN, next.getAction());
 		assertTrue(a.isFinishing());
 
-		ContentValues c = row(Beltetix.Account.CONTENT_URI, null, null);
+		ContentValues c = values(Beltetix.Account.CONTENT_URI, null);
 		assertEquals("Ann", c.getAsString("account_name"));
 		assertEquals(1, (int) c.getAsInteger("account_id"));
-		c = row(Beltetix.Information.CONTENT_URI, null, "account_id = ?", "1");
+		c = values(Beltetix.Information.CONTENT_URI, "account_id = ?", "1");
 		assertEquals("1 1.75 19850312 1 kg kJ", c.getAsString("gender") + " " + c.getAsString("height") + " "
 				+ c.getAsString("birthday") + " " + c.getAsString("custom") + " " + c.getAsString("weight_unit")
 				+ " " + c.getAsString("caloric_unit"));
 		// kg are stored as lb
-		c = row(Beltetix.WeightChange.CONTENT_URI, null, null);
+		c = values(Beltetix.WeightChange.CONTENT_URI, null);
 		assertEquals(154.32, c.getAsFloat("weight"), 0.01);
 		assertEquals(138.89, c.getAsFloat("expected_weight"), 0.01);
 		assertEquals(today(), (int) c.getAsInteger("date"));
-		assertEquals("", row(Beltetix.Plan.CONTENT_URI, null, "account_id = ?", "1").getAsString("days"));
-		c = row(Beltetix.BeltetixInfo.CONTENT_URI, null, "account_id = ?", "1");
+		assertEquals("", values(Beltetix.Plan.CONTENT_URI, "account_id = ?", "1").getAsString("days"));
+		c = values(Beltetix.BeltetixInfo.CONTENT_URI, "account_id = ?", "1");
 		assertEquals("1 " + MAC + " QR-7 0 0", c.getAsString("_id") + " " + c.getAsString("mac") + " "
 				+ c.getAsString("qr_code") + " " + c.getAsString("times") + " " + c.getAsString("training_mode"));
 
@@ -60,9 +60,9 @@ public class FillInInformationActivityTest {
 		b.findViewById(R.id.fillin_custom_4).performClick();
 		b.findViewById(R.id.fillin_save).performClick();
 		assertEquals(2, LocalSharedPrefsUtil.getSharedPrefsValueInt(b, "account_id"));
-		c = row(Beltetix.Information.CONTENT_URI, null, "account_id = ?", "2");
+		c = values(Beltetix.Information.CONTENT_URI, "account_id = ?", "2");
 		assertEquals("2 4 kcal", c.getAsString("gender") + " " + c.getAsString("custom") + " " + c.getAsString("caloric_unit"));
-		assertEquals(120f, row(Beltetix.WeightChange.CONTENT_URI, null, "account_id = ?", "2").getAsFloat("weight"), 1e-4);
+		assertEquals(120f, values(Beltetix.WeightChange.CONTENT_URI, "account_id = ?", "2").getAsFloat("weight"), 1e-4);
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -80,17 +81,33 @@ public class TestAccount {
 		context().getContentResolver().insert(Beltetix.EnergyCost.CONTENT_URI, v);
 	}
 
+	/** Inserts a row given as column, value pairs. */
+	public static void insert(Uri uri, Object... pairs) {
+		ContentValues v = new ContentValues();
+		for (int i = 0; i < pairs.length; i += 2) {
+			v.put((String) pairs[i], String.valueOf(pairs[i + 1]));
+		}
+		context().getContentResolver().insert(uri, v);
+	}
+
 	public static void update(Uri uri, String column, Object value) {
 		ContentValues v = new ContentValues();
 		v.put(column, String.valueOf(value));
 		context().getContentResolver().update(uri, v, null, null);
 	}
 
-	/** The newest matching row, or an empty one. */
-	public static ContentValues row(Uri uri, String[] projection, String selection, String... args) {
-		ContentValues v = new ContentValues();
+	/** The newest matching row, positioned; the caller closes it. */
+	public static Cursor row(Uri uri, String[] projection, String selection, String... args) {
 		Cursor c = context().getContentResolver().query(uri, projection, selection, args, "rowid DESC");
-		if (c.moveToFirst()) {
+		c.moveToFirst();
+		return c;
+	}
+
+	/** The newest matching row as values, or none. */
+	public static ContentValues values(Uri uri, String selection, String... args) {
+		ContentValues v = new ContentValues();
+		Cursor c = row(uri, null, selection, args);
+		if (c.getCount() > 0) {
 			DatabaseUtils.cursorRowToContentValues(c, v);
 		}
 		c.close();
@@ -119,7 +136,11 @@ public class TestAccount {
 	}
 
 	public static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return text(a.findViewById(id));
+	}
+
+	public static String text(View v) {
+		return ((TextView) v).getText().toString();
 	}
 
 	public static int today() {

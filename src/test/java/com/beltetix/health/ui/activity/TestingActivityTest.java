@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 
 import co.beltetix.module.six.bluetooth.Bluetooth;
 
@@ -70,6 +71,13 @@ public class TestingActivityTest {
 		return a;
 	}
 
+	/** The matching rows, newest first, on the first one. */
+	private static Cursor query(Uri uri, String[] projection, String selection, String... args) {
+		Cursor c = TestAccount.context().getContentResolver().query(uri, projection, selection, args, "rowid DESC");
+		c.moveToFirst();
+		return c;
+	}
+
 	@Test
 	public void measurementStoresTheMetabolismOfTheTrackersGases() throws Exception {
 		TrackerStandIn tracker = tracker(TrackerStandIn.Cartridge.FRESH);
@@ -86,19 +94,19 @@ public class TestingActivityTest {
 		BeltetixTestReport report = (BeltetixTestReport) shadowOf(a).getResultIntent().getSerializableExtra("data");
 		assertEquals(ree, report.getMetabolism(), 2);
 
-		Cursor c = TestAccount.row(Beltetix.EnergyCost.CONTENT_URI,
+		Cursor c = query(Beltetix.EnergyCost.CONTENT_URI,
 				new String[] { "metabolism", "breath_frequency", "metabolism_type" }, "account_id = ?", "1");
 		assertEquals(ree, c.getDouble(0), 6);
 		assertEquals(15, c.getInt(1));
 		assertEquals("\"Success\"", c.getString(2));
 		c.close();
-		c = TestAccount.row(Beltetix.BeltetixInfo.CONTENT_URI, new String[] { "frequency", "times" },
+		c = query(Beltetix.BeltetixInfo.CONTENT_URI, new String[] { "frequency", "times" },
 				"account_id = ?", "1");
 		assertEquals(15, c.getInt(0));
 		assertEquals(1, c.getInt(1));
 		c.close();
 		// one VE row per breath cycle: 4 whole breaths in 20 seconds
-		c = TestAccount.row(Beltetix.VE_DB.CONTENT_URI, new String[] { "ve" }, "test_id = ?", "1");
+		c = query(Beltetix.VE_DB.CONTENT_URI, new String[] { "ve" }, "account_id = ? AND test_id = ?", "1", "1");
 		assertEquals(4, c.getCount());
 		assertEquals(7500, c.getDouble(0), 1);
 		c.close();

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 public class FitnessAssistantFragmentTest {
 
 	private static String plan(int accountId) {
-		ContentValues p = row(Beltetix.Plan.CONTENT_URI, null, "account_id = ?", String.valueOf(accountId));
+		ContentValues p = values(Beltetix.Plan.CONTENT_URI, "account_id = ?", String.valueOf(accountId));
 		return p.getAsString("food_setup") + " " + p.getAsString("food_goal") + " " + p.getAsString("calorie_deficit")
 				+ " " + p.getAsString("calorie_goal") + " " + p.getAsString("exercise_setup");
 	}
