@@ -1,6 +1,9 @@
 package com.beltetix.health.ui.activity;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -87,6 +90,11 @@ public class TestingActivity extends ActionBarActivity {
 			View view = inflater.inflate(R.layout.testing_bt_connect, container, false);
 			mStatus = (TextView) view.findViewById(R.id.bt_connect_status);
 			mStatus.setText(getString(R.string.bt_connecting, Parameter.MAC));
+			// From Android 12 the link needs this permission; the retries connect once it is given.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && getActivity().checkSelfPermission(
+					Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+				getActivity().requestPermissions(new String[] { Manifest.permission.BLUETOOTH_CONNECT }, 1);
+			}
 			mConnect.run();
 			return view;
 		}

@@ -33,9 +33,10 @@ public class ExercisePlanRecordActivityTest {
 		update(Beltetix.Plan.CONTENT_URI, "exercise_per_day", 300);
 		update(Beltetix.Plan.CONTENT_URI, "exercise_setup", 1);
 		update(Beltetix.Plan.CONTENT_URI, "days", " Monday Wednesday");
-		for (String day : new String[] { "Monday", "Wednesday" }) {
-			insert(Beltetix.PlanConsumptionRecord.CONTENT_URI, "_id", day.length(), "account_id", 1, "sport_type", "-",
-					"sport_intensity", "-", "sport_quantity", "-", "sport_unit", "", "calorie", 0, "day", day);
+		String[] days = { "Monday", "Wednesday" };
+		for (int i = 0; i < days.length; i++) {
+			insert(Beltetix.PlanConsumptionRecord.CONTENT_URI, "_id", i, "account_id", 1, "sport_type", "-",
+					"sport_intensity", "-", "sport_quantity", "-", "sport_unit", "", "calorie", 0, "day", days[i]);
 		}
 		ExercisePlanRecordActivity a = start(new Intent(IntentAction.ACTIVITY_EXERCISE_PLAN_RECORD).putExtra("date", today()));
 		ListView list = (ListView) a.findViewById(R.id.list);
@@ -59,9 +60,11 @@ public class ExercisePlanRecordActivityTest {
 			}
 		}
 		types.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		ContentValues record = values(Beltetix.PlanConsumptionRecord.CONTENT_URI, "day = ?", "Monday");
-		System.out.println("RECORD " + record);
-		assertEquals("Walking", record.getAsString("sport_type"));
+		// Walking burns REE / 24 x 3 MET = 187.5 (190) an hour: 300 takes 1 h 34 min, which burns 293.75 (290)
+		assertEquals("Walking 94 290", record.getAsString("sport_type") + " " + record.getAsString("sport_quantity")
+				+ " " + record.getAsString("calorie"));
 
 		View footer = rows.getView(rows.getCount() - 1, null, list);
 		footer.findViewById(R.id.reset).performClick();
