@@ -79,6 +79,7 @@ public class FillInInformationActivity extends ActionBarActivity implements View
 			weight = Float.parseFloat(mWeight.getText().toString());
 			expectedWeight = Float.parseFloat(mExpectedWeight.getText().toString());
 		} catch (Exception e) {
+			// refused below
 			height = 0;
 		}
 		if (name.length() == 0 || qrCode.length() == 0 || !birthday.matches("\\d{8}")
