@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,37 +16,18 @@ import java.util.ArrayList;
 /**
  * One grid cell per entity: its icon, title and value on its colour.
  */
-public class AddCaloricRecordAdapterNoFeedback extends BaseAdapter {
-
-	private LayoutInflater mInflater;
-	private ArrayList<RecordFunctionEntityNoFeedback> mItems;
+public class AddCaloricRecordAdapterNoFeedback extends ArrayAdapter<RecordFunctionEntityNoFeedback> {
 
 	public AddCaloricRecordAdapterNoFeedback(Context context, ArrayList<RecordFunctionEntityNoFeedback> items) {
-		mInflater = LayoutInflater.from(context);
-		mItems = items;
-	}
-
-	@Override
-	public int getCount() {
-		return mItems.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mItems.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, 0, items);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.caloric_record_cell, parent, false);
+			convertView = LayoutInflater.from(getContext()).inflate(R.layout.caloric_record_cell, parent, false);
 		}
-		RecordFunctionEntityNoFeedback item = mItems.get(position);
+		RecordFunctionEntityNoFeedback item = getItem(position);
 		convertView.setBackgroundColor(item.getColor());
 		((ImageView) convertView.findViewById(R.id.caloric_cell_icon)).setImageResource(item.getIconRes());
 		((TextView) convertView.findViewById(R.id.caloric_cell_title)).setText(item.getTitleRes());

@@ -1,12 +1,9 @@
 package com.beltetix.health.providers;
 
 import android.content.ContentProvider;
-import android.content.ContentProviderOperation;
-import android.content.ContentProviderResult;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.OperationApplicationException;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -15,7 +12,6 @@ import android.net.Uri;
 import com.beltetix.health.R;
 import com.beltetix.health.util.DateFormatUtil;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -167,19 +163,5 @@ public class BeltetixProvider extends ContentProvider {
 		int count = mOpenHelper.getWritableDatabase().delete(table(uri), selection, selectionArgs);
 		getContext().getContentResolver().notifyChange(uri, null);
 		return count;
-	}
-
-	@Override
-	public ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> operations)
-			throws OperationApplicationException {
-		SQLiteDatabase db = mOpenHelper.getWritableDatabase();
-		db.beginTransaction();
-		try {
-			ContentProviderResult[] results = super.applyBatch(operations);
-			db.setTransactionSuccessful();
-			return results;
-		} finally {
-			db.endTransaction();
-		}
 	}
 }

@@ -20,9 +20,7 @@ import com.beltetix.health.util.BeltetixQueryViews;
 import com.beltetix.health.util.LocalSharedPrefsUtil;
 import com.beltetix.health.util.Result;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Locale;
 
 /**
  * Creates the account after the key check: the Account, Information, WeightChange, Plan and
@@ -67,26 +65,14 @@ public class FillInInformationActivity extends ActionBarActivity implements View
 		String name = mName.getText().toString().trim();
 		String birthday = mBirthday.getText().toString().trim();
 		String qrCode = mQrCode.getText().toString().trim();
-		float height = 0;
-		float weight = 0;
-		float expectedWeight = 0;
-		try {
-			// The birthday must be a real date of exactly 8 digits: other screens split it.
-			SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH);
-			format.setLenient(false);
-			format.parse(birthday);
-			height = Float.parseFloat(mHeight.getText().toString());
-			weight = Float.parseFloat(mWeight.getText().toString());
-			expectedWeight = Float.parseFloat(mExpectedWeight.getText().toString());
-		} catch (Exception e) {
-			// refused below
-			height = 0;
-		}
 		if (name.length() == 0 || qrCode.length() == 0 || !birthday.matches("\\d{8}")
-				|| !(height > 0) || !(weight > 0) || !(expectedWeight > 0)) {
+				|| !isNumber(mHeight) || !isNumber(mWeight) || !isNumber(mExpectedWeight)) {
 			Toast.makeText(this, getString(R.string.fillin_invalid), Toast.LENGTH_LONG).show();
 			return;
 		}
+		float height = Float.parseFloat(mHeight.getText().toString());
+		float weight = Float.parseFloat(mWeight.getText().toString());
+		float expectedWeight = Float.parseFloat(mExpectedWeight.getText().toString());
 		String gender = (String) findViewById(mGender.getCheckedRadioButtonId()).getTag();
 		String custom = (String) findViewById(mCustom.getCheckedRadioButtonId()).getTag();
 		String weightUnit = checkedText(mWeightUnit);
@@ -131,6 +117,10 @@ public class FillInInformationActivity extends ActionBarActivity implements View
 		Result.weightSet = 1;
 		startActivity(new Intent(IntentAction.ACTIVITY_MAIN));
 		finish();
+	}
+
+	private static boolean isNumber(EditText field) {
+		return field.getText().toString().matches("\\d+(\\.\\d+)?");
 	}
 
 	private String checkedText(RadioGroup group) {
