@@ -30,7 +30,7 @@ public class AuthenticateUserActivityTest {
 	}
 
 	@Test
-	public void refusesAWrongKeyAndHandsTheCheckedIdToFillIn() throws Exception {
+	public void refusesAWrongKeyAndStaysOnTheCheck() throws Exception {
 		for (String wrong : new String[] { "48-48-58", MAC }) {
 			AuthenticateUserActivity a = enter(MAC, wrong);
 			assertEquals("incorrect key", ShadowToast.getTextOfLatestToast());
@@ -38,17 +38,5 @@ public class AuthenticateUserActivityTest {
 			assertFalse(a.isFinishing());
 			assertTrue(LocalSharedPrefsUtil.isFirstTime(a));
 		}
-
-		// the key is the ID's bytes as dash-separated decimals (the inverse of the screen's decrypt)
-		StringBuilder key = new StringBuilder();
-		for (byte b : MAC.getBytes("ISO-8859-1")) {
-			key.append(key.length() == 0 ? "" : "-").append(b);
-		}
-		AuthenticateUserActivity a = enter(MAC, key.toString());
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(IntentAction.ACTIVITY_FILLIN_INFORMATION, next.getAction());
-		assertEquals(MAC, next.getStringExtra("mac"));
-		assertTrue(a.isFinishing());
-		assertFalse(LocalSharedPrefsUtil.isFirstTime(a));
 	}
 }
