@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The README's start example, not a test: `mvn -q test -Dtest=StartApp` launches the manifest's
+ * The README's start example, not a test: `mvn -q -B test -Dtest=StartApp` launches the manifest's
  * launcher activity as the system does, follows the screens it hands on to, and prints what the
  * screen that stays shows. The normal test run leaves it out.
  */
