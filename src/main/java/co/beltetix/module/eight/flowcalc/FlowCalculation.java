@@ -30,7 +30,6 @@ public class FlowCalculation {
 
     private double freq_sugg;
     private double etv_sugg;
-    private double ve_sugg;
 
     private long frequency;
     private double ve;
@@ -74,7 +73,6 @@ public class FlowCalculation {
         int from = Math.max(0, freq_avg.size() - 3);
         now.freq_sugg = mean(freq_avg.subList(from, freq_avg.size()));
         now.etv_sugg = mean(etv_avg.subList(from, etv_avg.size()));
-        now.ve_sugg = mean(ve_adaption_avg.subList(from, ve_adaption_avg.size()));
         return now;
     }
 
@@ -118,10 +116,6 @@ public class FlowCalculation {
 
     public double getEtv_sugg() {
         return etv_sugg;
-    }
-
-    public double getVe_sugg() {
-        return ve_sugg;
     }
 
     public ArrayList<Double> getFreq_avg() {
