@@ -88,7 +88,7 @@ public class CaloricBurnFragment extends BaseFragment implements View.OnClickLis
 		float[] values = new float[PROJECTION_ENERGY_COST.length];
 		Cursor cursor = getActivity().getContentResolver().query(Beltetix.EnergyCost.CONTENT_URI,
 				PROJECTION_ENERGY_COST, "account_id = ? AND date = ?",
-				new String[] { String.valueOf(accountId), String.valueOf(date) }, "energy_cost_date DESC");
+				new String[] { String.valueOf(accountId), String.valueOf(date) }, "_id DESC");
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				for (int i = 0; i < values.length; i++) {

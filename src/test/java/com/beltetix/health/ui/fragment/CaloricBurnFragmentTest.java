@@ -47,4 +47,13 @@ public class CaloricBurnFragmentTest {
 		assertEquals("Test complete", ((TextView) notice.findViewById(R.id.notice_dialog_message)).getText().toString());
 		assertEquals("6694 kJ", text(a, R.id.burn_metabolism));
 	}
+
+	@Test
+	public void showsTheNewerOfTwoMeasurementsOfOneMinute() throws Exception {
+		create();
+		long minute = today() * 10000L + 1200;
+		insert(Beltetix.EnergyCost.CONTENT_URI, "account_id", 1, "_id", 1, "metabolism", 1400, "energy_cost_date", minute);
+		insert(Beltetix.EnergyCost.CONTENT_URI, "account_id", 1, "_id", 2, "metabolism", 1980, "energy_cost_date", minute);
+		assertEquals("1980 kcal", text(main(), R.id.burn_metabolism));
+	}
 }
