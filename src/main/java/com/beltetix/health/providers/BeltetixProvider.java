@@ -85,7 +85,6 @@ public class BeltetixProvider extends ContentProvider {
 			String caloric = mContext.getString(R.string.caloric_type);
 			String weight = mContext.getString(R.string.weight_type);
 			insertUnit(db, caloric, mContext.getString(R.string.caloric_kcal), 1f, 1f);
-			insertUnit(db, caloric, mContext.getString(R.string.caloric_kj), 0.239006f, 4.184f);
 			insertUnit(db, weight, mContext.getString(R.string.weight_pound), 1f, 1f);
 			insertUnit(db, weight, mContext.getString(R.string.weight_kilo), 2.204623f, 0.453592f);
 			insertUnit(db, weight, mContext.getString(R.string.weight_jin), 1.102311f, 0.907185f);

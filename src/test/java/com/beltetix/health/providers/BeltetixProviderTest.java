@@ -124,7 +124,6 @@ public class BeltetixProviderTest {
 		String weight = app.getString(R.string.weight_type);
 		Object[][] units = {
 				{ caloric, app.getString(R.string.caloric_kcal), 1f, 1f },
-				{ caloric, app.getString(R.string.caloric_kj), 4.184f, 0.239006f },
 				{ weight, app.getString(R.string.weight_pound), 1f, 1f },
 				{ weight, app.getString(R.string.weight_kilo), 0.453592f, 2.204623f },
 				{ weight, app.getString(R.string.weight_jin), 0.907185f, 1.102311f },

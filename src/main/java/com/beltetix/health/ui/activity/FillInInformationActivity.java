@@ -38,7 +38,6 @@ public class FillInInformationActivity extends ActionBarActivity implements View
 	private RadioGroup mGender;
 	private RadioGroup mWeightUnit;
 	private RadioGroup mCustom;
-	private RadioGroup mCaloricUnit;
 	private Button mSave;
 
 	@Override
@@ -55,7 +54,6 @@ public class FillInInformationActivity extends ActionBarActivity implements View
 		mGender = (RadioGroup) findViewById(R.id.fillin_gender);
 		mWeightUnit = (RadioGroup) findViewById(R.id.fillin_weight_unit);
 		mCustom = (RadioGroup) findViewById(R.id.fillin_custom);
-		mCaloricUnit = (RadioGroup) findViewById(R.id.fillin_caloric_unit);
 		mSave = (Button) findViewById(R.id.fillin_save);
 		mSave.setOnClickListener(this);
 	}
@@ -76,7 +74,6 @@ public class FillInInformationActivity extends ActionBarActivity implements View
 		String gender = (String) findViewById(mGender.getCheckedRadioButtonId()).getTag();
 		String custom = (String) findViewById(mCustom.getCheckedRadioButtonId()).getTag();
 		String weightUnit = checkedText(mWeightUnit);
-		String caloricUnit = checkedText(mCaloricUnit);
 		String mac = getIntent().getStringExtra("mac");
 		if (mac == null) {
 			mac = "";
@@ -90,9 +87,6 @@ public class FillInInformationActivity extends ActionBarActivity implements View
 		new DataBatchInserter().getDataRowModify("Account").buildOperation(new String[] { name, id, "" }, ops);
 		new DataBatchUpdater().getDataRowModify("Information").buildOperation(new String[] { id, gender,
 				String.valueOf(height), birthday, custom, "m", weightUnit, "km" }, ops);
-		ops.add(ContentProviderOperation.newUpdate(Beltetix.Information.CONTENT_URI)
-				.withSelection("account_id = ?", new String[] { id })
-				.withValue("caloric_unit", caloricUnit).build());
 		new DataBatchInserter().getDataRowModify("WeightChange").buildOperation(new String[] { id,
 				String.valueOf(weight / factor), String.valueOf(expectedWeight / factor) }, ops);
 		ops.add(ContentProviderOperation.newInsert(Beltetix.Plan.CONTENT_URI)

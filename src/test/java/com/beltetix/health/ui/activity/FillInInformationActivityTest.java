@@ -25,7 +25,7 @@ public class FillInInformationActivityTest {
 
 	@Test
 	public void savesTheAccountRowsInStoredUnitsAndOpensMain() throws Exception {
-		FillInInformationActivity a = fillIn("Ann", "70", "63", R.id.fillin_unit_kg, R.id.fillin_unit_kj);
+		FillInInformationActivity a = fillIn("Ann", "70", "63", R.id.fillin_unit_kg);
 		assertEquals(1, LocalSharedPrefsUtil.getSharedPrefsValueInt(a, "account_id"));
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(IntentAction.ACTIVITY_MAIN, next.getAction());
@@ -35,7 +35,7 @@ public class FillInInformationActivityTest {
 		assertEquals("Ann", c.getAsString("account_name"));
 		assertEquals(1, (int) c.getAsInteger("account_id"));
 		c = values(Beltetix.Information.CONTENT_URI, "account_id = ?", "1");
-		assertEquals("1 1.75 19850312 1 kg kJ", c.getAsString("gender") + " " + c.getAsString("height") + " "
+		assertEquals("1 1.75 19850312 1 kg kcal", c.getAsString("gender") + " " + c.getAsString("height") + " "
 				+ c.getAsString("birthday") + " " + c.getAsString("custom") + " " + c.getAsString("weight_unit")
 				+ " " + c.getAsString("caloric_unit"));
 		// kg are stored as lb
@@ -69,7 +69,7 @@ public class FillInInformationActivityTest {
 	public void refusesAnEmptyOrNonNumericFieldAndWritesNothing() throws Exception {
 		String[][] cases = { { "", "70" }, { "Ann", "seventy" } };
 		for (String[] values : cases) {
-			FillInInformationActivity a = fillIn(values[0], values[1], "63", R.id.fillin_unit_kg, R.id.fillin_unit_kcal);
+			FillInInformationActivity a = fillIn(values[0], values[1], "63", R.id.fillin_unit_kg);
 			assertEquals(a.getString(R.string.fillin_invalid), ShadowToast.getTextOfLatestToast());
 			assertNull(shadowOf(a).getNextStartedActivity());
 			assertFalse(a.isFinishing());

@@ -46,7 +46,7 @@ public class TestAccount {
 
 	/** After the key check (as it leaves it), fills in the fill-in screen (1.75 m, born 1985-03-12) and saves. */
 	public static FillInInformationActivity fillIn(String name, String weight, String expected,
-			int weightUnit, int caloricUnit) throws Exception {
+			int weightUnit) throws Exception {
 		LocalSharedPrefsUtil.saveFirstTime(context());
 		FillInInformationActivity a = start(new Intent(IntentAction.ACTIVITY_FILLIN_INFORMATION).putExtra("mac", MAC));
 		type(a, R.id.fillin_name, name);
@@ -56,14 +56,13 @@ public class TestAccount {
 		type(a, R.id.fillin_expected_weight, expected);
 		type(a, R.id.fillin_qr_code, "QR-7");
 		a.findViewById(weightUnit).performClick();
-		a.findViewById(caloricUnit).performClick();
 		a.findViewById(R.id.fillin_save).performClick();
 		return a;
 	}
 
 	/** An account in lb and kcal, 180 lb wishing for 160 lb; returns its id (1 in a fresh test). */
 	public static int create() throws Exception {
-		fillIn("Ann", "180", "160", R.id.fillin_unit_lb, R.id.fillin_unit_kcal);
+		fillIn("Ann", "180", "160", R.id.fillin_unit_lb);
 		return 1;
 	}
 

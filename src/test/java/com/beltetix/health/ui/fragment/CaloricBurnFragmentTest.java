@@ -28,10 +28,10 @@ public class CaloricBurnFragmentTest {
 
 	@Test
 	public void showsTodaysBurnInTheAccountUnitAndMeasuresForAResult() throws Exception {
-		fillIn("Ann", "180", "160", R.id.fillin_unit_lb, R.id.fillin_unit_kj);
+		fillIn("Ann", "180", "160", R.id.fillin_unit_lb);
 		energy(1, 1500, 400, 150, 50);
 		MainActivity a = main();
-		assertEquals("6276 kJ 1674 kJ 628 kJ 209 kJ 8786 kJ", text(a, R.id.burn_metabolism) + " " + text(a, R.id.burn_sport)
+		assertEquals("1500 kcal 400 kcal 150 kcal 50 kcal 2100 kcal", text(a, R.id.burn_metabolism) + " " + text(a, R.id.burn_sport)
 				+ " " + text(a, R.id.burn_digest) + " " + text(a, R.id.burn_train) + " " + text(a, R.id.burn_total));
 
 		a.findViewById(R.id.burn_measure).performClick();
@@ -45,7 +45,7 @@ public class CaloricBurnFragmentTest {
 		Dialog notice = ShadowDialog.getLatestDialog();
 		assertTrue(notice instanceof NoticeDialog && notice.isShowing());
 		assertEquals("Test complete", ((TextView) notice.findViewById(R.id.notice_dialog_message)).getText().toString());
-		assertEquals("6694 kJ", text(a, R.id.burn_metabolism));
+		assertEquals("1600 kcal", text(a, R.id.burn_metabolism));
 	}
 
 	@Test

@@ -71,7 +71,7 @@ public class FitnessAssistantFragmentTest {
 	@Test
 	public void maintainSavesItselfOnceAfterTheWeightWasSet() throws Exception {
 		create();
-		fillIn("Bo", "150", "150", R.id.fillin_unit_lb, R.id.fillin_unit_kcal);
+		fillIn("Bo", "150", "150", R.id.fillin_unit_lb);
 		energy(2, 1804, 196, 0, 0);
 		MainActivity a = main();
 		assertEquals("1 0 250 2000 0", plan(2));
