@@ -410,9 +410,8 @@ public class ExercisePlanEditActivity extends ActionBarActivity implements
 			// If several rows match, the last one wins.
 			while (cursor.moveToNext()) {
 				mSportType = cursor.getString(SPORT_TYPE_INDEX);
-				mSportIntensity = cursor.getString(SPORT_INTENSITY_INDEX);
 				int sportQuantity = cursor.getInt(SPORT_QUANTITY_INDEX);
-				cursor.getString(DAY_INDEX);
+				mSportIntensity = cursor.getString(DAY_INDEX);
 				
 				// Reverses the minute total, e.g. 90 gives 1 h 30 min.
 				mHour=sportQuantity/60;

@@ -12,6 +12,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
 
 import com.beltetix.health.R;
 import com.beltetix.health.providers.Beltetix;
@@ -29,6 +31,18 @@ public class ExerciseEditActivitiesTest {
 		return new Intent(action).putExtra("data", id).putExtra("date", today());
 	}
 
+	/** Clicks the screen's button and returns the picker dialog it shows. */
+	private static AlertDialog picker(ExercisePlanEditActivity a, int button, String tag) {
+		a.findViewById(button).performClick();
+		a.getSupportFragmentManager().executePendingTransactions();
+		return (AlertDialog) ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+	}
+
+	private static void ok(AlertDialog dialog) {
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void planEditStoresTheChosenDayAndTheCaloriesOfTheRecord() throws Exception {
 		create();
@@ -38,13 +52,9 @@ public class ExerciseEditActivitiesTest {
 		ExercisePlanEditActivity a = start(edit(IntentAction.ACTIVITY_EXERCISE_PLAN_EDIT, 7));
 		assertEquals("Walking Monday 1 h 30 min", text(a, R.id.type) + " " + text(a, R.id.intensity) + " " + text(a, R.id.amount));
 
-		a.findViewById(R.id.intensity).performClick();
-		a.getSupportFragmentManager().executePendingTransactions();
-		AlertDialog days = (AlertDialog) ((DialogFragment) a.getSupportFragmentManager()
-				.findFragmentByTag("sport_type_intensity")).getDialog();
+		AlertDialog days = picker(a, R.id.intensity, "sport_type_intensity");
 		shadowOf(days).clickOnItem(1);
-		days.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		ok(days);
 		a.findViewById(R.id.record).performClick();
 		assertEquals(a.getString(R.string.edit_exercise_record_success), ShadowToast.getTextOfLatestToast());
 		assertTrue(a.isFinishing());
@@ -60,6 +70,31 @@ public class ExerciseEditActivitiesTest {
 		assertEquals(a.getString(R.string.info_prompt) + " " + a.getString(R.string.exercise_type),
 				ShadowToast.getTextOfLatestToast());
 		assertFalse(none.isFinishing());
+	}
+
+	@Test
+	public void planEditOfASetUpRecordKeepsItsDay() throws Exception {
+		create();
+		energy(1, 1500, 300, 0, 0);
+		// as ExercisePlanSetupActivity writes it
+		insert(Beltetix.PlanConsumptionRecord.CONTENT_URI, "_id", 0, "account_id", 1, "sport_type", "-",
+				"sport_intensity", "-", "sport_quantity", "-", "sport_unit", "", "calorie", 0, "day", "Tuesday");
+		ExercisePlanEditActivity a = start(edit(IntentAction.ACTIVITY_EXERCISE_PLAN_EDIT, 0));
+		assertEquals("Tuesday", text(a, R.id.intensity));
+
+		AlertDialog types = picker(a, R.id.type, "sport_type_picker");
+		shadowOf(types).clickOnItem(13); // Walking, of the 15 sorted types
+		ok(types);
+		AlertDialog timer = picker(a, R.id.amount, "sport_timer");
+		LinearLayout hoursAndMinutes = (LinearLayout) shadowOf(timer).getView();
+		((NumberPicker) hoursAndMinutes.getChildAt(0)).setValue(2);
+		((NumberPicker) hoursAndMinutes.getChildAt(1)).setValue(15);
+		ok(timer);
+		a.findViewById(R.id.record).performClick();
+		assertTrue(a.isFinishing());
+		ContentValues record = values(Beltetix.PlanConsumptionRecord.CONTENT_URI, "_id = ?", "0");
+		assertEquals("Walking 135 Tuesday", record.getAsString("sport_type") + " " + record.getAsString("sport_quantity")
+				+ " " + record.getAsString("day"));
 	}
 
 	@Test
