@@ -74,8 +74,8 @@ public class ReeReference {
             gender_th = false;
         }
         int age_th = age ;
-        if ( age_th > 75) {
-            age_th = 31 ;
+        if ( age_th >= 75) {
+            age_th = 30 ;
              } else{
             if (age_th > 20 && age_th <= 75) {
                 // map ages above 20 onto the 5-year rows starting at row 20
