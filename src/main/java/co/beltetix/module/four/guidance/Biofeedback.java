@@ -8,17 +8,17 @@ import java.util.HashMap;
 
 public class Biofeedback {
 
-	private SoundPool mSoundPool;
-	private HashMap<Integer, Integer> mSoundPoolMap;
-	private Context mContext;
+    private SoundPool mSoundPool;
+    private HashMap<Integer, Integer> mSoundPoolMap;
+    private Context mContext;
 
-	public void initSounds(Context context) {
-		mContext = context;
-		mSoundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
-		mSoundPoolMap = new HashMap<Integer, Integer>();
-	}
+    public void initSounds(Context context) {
+        mContext = context;
+        mSoundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
+        mSoundPoolMap = new HashMap<Integer, Integer>();
+    }
 
-	public void addSound(int index, int soundId) {
-		mSoundPoolMap.put(index, mSoundPool.load(mContext, soundId, 1));
-	}
+    public void addSound(int index, int soundId) {
+        mSoundPoolMap.put(index, mSoundPool.load(mContext, soundId, 1));
+    }
 }

@@ -69,5 +69,13 @@ public class ExercisePlanSetupActivityTest {
 		assertEquals(IntentAction.ACTIVITY_EXERCISE_PLAN_RECORD, next.getAction());
 		assertEquals(today(), next.getIntExtra("date", 0));
 		assertTrue(a.isFinishing());
+
+		// no exercise: the notice shows at once, and its reset button clears food_setup
+		update(Beltetix.Plan.CONTENT_URI, "food_setup", 1);
+		ExercisePlanSetupActivity b = start(new Intent(IntentAction.ACTIVITY_EXERCISE_PLAN_SETUP));
+		((SeekBar) b.findViewById(R.id.seekbar)).setProgress(0);
+		b.findViewById(R.id.setGoal).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.notice_dialog_negative).performClick();
+		assertEquals(0, (int) values(Beltetix.Plan.CONTENT_URI, null).getAsInteger("food_setup"));
 	}
 }
