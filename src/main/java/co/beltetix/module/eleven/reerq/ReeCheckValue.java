@@ -59,7 +59,7 @@ public class ReeCheckValue {
             return  (float) (66.5 + ( 13.8 * weight ) + ( 5 * height ) - ( 6.8 * age ));
         }
         else{
-            return  (float) (665.1 + ( 9.6 * weight ) + ( 1.8 * height ) - ( 4.7 * age ));
+            return  (float) (655.1 + ( 9.6 * weight ) + ( 1.8 * height ) - ( 4.7 * age ));
         }
 
 

@@ -87,7 +87,7 @@ public class ReeReference {
 
         }
         if (gender_th == false) {
-            if (age_th > 20 && age_th%5 !=0) {
+            if (age_th < 30 && age_th_mod != 0) {
                 // Step per year toward the next row. Male rows 23 to 24 give (36.2 - 36.3) / 5 =
                 // -0.02, so age 37 gives 36.26.
                 double k = ((temp_mbr[age_th + 1][0] -temp_mbr[age_th ][0])/5.0);
@@ -96,7 +96,7 @@ public class ReeReference {
                 ree_th = temp_mbr[age_th][0];
             }
         }else {
-            if ( (age_th > 20 && (age_th %5 !=0))   ) {
+            if ( (age_th < 30 && age_th_mod != 0)   ) {
                 double k = ((temp_mbr[age_th + 1][1] -temp_mbr[age_th ][1])/5.0);
                 ree_th = temp_mbr[age_th][1] + ((double)age_th_mod * k );
             }else {

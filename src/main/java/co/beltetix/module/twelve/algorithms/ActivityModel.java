@@ -71,9 +71,10 @@ public class ActivityModel {
         // to set up the model:
         final boolean MODE_MEASURED = false;
         // All model state is static, so every instance shares one configuration and the latest
-        // configModel call replaces it. This overload leaves ree as it was, and queryRee reuses
-        // any nonzero ree.
+        // configModel call replaces it. This overload clears ree, so queryRee estimates it from
+        // this profile.
         ActivityModel.mode = 0;
+        ActivityModel.ree = 0;
         ActivityModel.meta = activityLevel;
         ActivityModel.weight = userWeight;
         ActivityModel.height = userHeight;
@@ -160,7 +161,7 @@ public class ActivityModel {
      *  <p>
      *  males = 66.5 + (13.8 x weight) + (5.0 x height) – (6.8 x age)
      *  <p>
-     *  females = 665.1 + (9.6 x weight) + (1.8 x height) – (4.7 x age)
+     *  females = 655.1 + (9.6 x weight) + (1.8 x height) – (4.7 x age)
      *
      * @return estimated REE
      */
@@ -171,7 +172,7 @@ public class ActivityModel {
         // Male, weight 70, height 175, age 30: 66.5 + 966 + 875 - 204 = 1703.5.
         eq = (float) (isMale
             ? 66.5 + 13.8 * weight + 5.0 * height - 6.8 * age
-            : 665.1 + 9.6 * weight + 1.8 * height - 4.7 * age);
+            : 655.1 + 9.6 * weight + 1.8 * height - 4.7 * age);
 
         return eq;
     }
@@ -236,7 +237,7 @@ public class ActivityModel {
         float def_ree = 0;
 
         // Zero means no REE is set. The estimate is written back into ree, so later calls reuse it
-        // even after the profile changes.
+        // until the next configModel.
         if (ree == 0) {
             // to use Harris Benedict Equation to get estimated REE
             final boolean MODE_ESTIMATED = false;

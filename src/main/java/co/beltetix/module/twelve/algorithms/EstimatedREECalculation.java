@@ -13,7 +13,7 @@ public class EstimatedREECalculation {
     public void calculateEstimatedREE(int sex, int age, Double height, Double weight){
         // Any sex value other than 1 uses the female coefficients.
         if(sex==1) this.ReeEstimate = 66.5 + 13.8*weight + 5.0*height -6.8*age;
-        else this.ReeEstimate = 665.1 + 9.6*weight + 1.8*height - 4.7*age;
+        else this.ReeEstimate = 655.1 + 9.6*weight + 1.8*height - 4.7*age;
     }
 
     public double getReeEstimate(){

@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.util.Log;
@@ -417,12 +418,12 @@ public class TestingBeltetixFragment extends BaseFragment implements View.OnClic
 		span.setSpan(new ForegroundColorSpan(getResources()
 				.getColor(R.color.red)), 0, times.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		((TextView) mBlowPage.findViewById(R.id.count_notice)).setText(span
-				+ " breaths/min");
+		((TextView) mBlowPage.findViewById(R.id.count_notice)).setText(TextUtils.concat(span,
+				" breaths/min"));
 
 		SpannableString span_sugg = new SpannableString(suggestion);
-		span.setSpan(new ForegroundColorSpan(getResources()
-				.getColor(R.color.red)), 0, times.length(),
+		span_sugg.setSpan(new ForegroundColorSpan(getResources()
+				.getColor(R.color.red)), 0, suggestion.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		((TextView) mBlowPage.findViewById(R.id.notice)).setSingleLine(false);
@@ -503,6 +504,13 @@ public class TestingBeltetixFragment extends BaseFragment implements View.OnClic
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// a test left running stops here: the timer, the link and the music
+		finish_flag = true;
+		disconnectWithDevice();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 	}
 
 	@Override
@@ -684,6 +692,10 @@ public class TestingBeltetixFragment extends BaseFragment implements View.OnClic
 								int frequency = (int) queryForBf.queryBeltetixInfo(
 										accountId).getFrequency();
 	
+								// a player left from before a reconnect is let go
+								if (mediaPlayer != null) {
+									mediaPlayer.release();
+								}
 								mediaPlayer = MediaPlayer.create(getActivity(),
 										R.raw.testmusic2);
 								mediaPlayer.setLooping(true);
@@ -1003,12 +1015,12 @@ public class TestingBeltetixFragment extends BaseFragment implements View.OnClic
 									BeltetixQueryViews q = new BeltetixQueryViews(getActivity());
 									ArrayList<VEEntity> vefromdb = q.queryVE(accountId);
 
-									// The newest test id is taken from the first VE row only when
-									// more than one row exists; with zero or one row the new id is
-									// 1. The new VE values are stored before the older ones are
-									// appended, so only this test's values are inserted.
+									// The newest test id is taken from the first VE row; with no
+									// rows the new id is 1. The new VE values are stored before the
+									// older ones are appended, so only this test's values are
+									// inserted.
 									int test_id=0;
-									if(vefromdb.size()>1)
+									if(vefromdb.size()>0)
 									{
 										test_id=vefromdb.get(0).getTest_id();
 									}

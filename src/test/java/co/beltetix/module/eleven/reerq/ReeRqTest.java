@@ -8,11 +8,12 @@ import org.junit.Test;
 public class ReeRqTest {
 
 	@Test
-	public void rqDescriptionNamesTheFuelAndKeepsTheLastOneOutOfRange() {
+	public void rqDescriptionNamesTheFuelAlsoOutOfRange() {
 		assertEquals("Fat", RQDescription.rqDescription(0.75));
 		assertEquals("Fat & Carbohydrate", RQDescription.rqDescription(0.85));
 		assertEquals("Carbohydrate", RQDescription.rqDescription(0.95));
 		assertEquals("Carbohydrate", RQDescription.rqDescription(1.2));
+		assertEquals("Fat", RQDescription.rqDescription(0.6));
 	}
 
 	@Test
@@ -21,9 +22,9 @@ public class ReeRqTest {
 		check.CalculateReeHarrisBenedict(64, 175, 25, "male");
 		assertEquals(1654.7f - 600, check.getRee_lower(), 1e-3);
 		assertEquals(1654.7f + 600, check.getRee_upper(), 1e-3);
-		// anything but "male" is the female equation: 665.1 + 614.4 + 315 - 117.5
+		// anything but "male" is the female equation: 655.1 + 614.4 + 315 - 117.5
 		check.CalculateReeHarrisBenedict(64, 175, 25, "Male");
-		assertEquals(1477f - 600, check.getRee_lower(), 1e-3);
+		assertEquals(1467f - 600, check.getRee_lower(), 1e-3);
 	}
 
 	@Test

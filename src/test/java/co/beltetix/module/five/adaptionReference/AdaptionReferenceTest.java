@@ -23,12 +23,12 @@ public class AdaptionReferenceTest {
 		assertEquals(0.5 * ve, man.getAdaption_ve_ref_min(), 1e-3);
 		assertEquals(2 * ve, man.getAdaption_ve_ref_max(), 1e-3);
 
-		// female, 60 kg, 165 cm, 15 years: ideal weight 56.966 kg, Harris-Benedict 1467.6 kcal/day
+		// female, 60 kg, 165 cm, 15 years: ideal weight 56.966 kg, Harris-Benedict 1457.6 kcal/day
 		AdaptionReference girl = new AdaptionReference().adaptionRefAlgo(60, 165, "female", 15);
 		assertEquals(4 * 56.966, girl.getAdaption_etv_ref_min(), 1e-6);
 		assertEquals(10, girl.getAdaption_bf_ref_min(), 0);
 		assertEquals(25, girl.getAdaption_bf_ref_max(), 0);
-		assertEquals(2 * 1467.6 / 1440 / 0.00483 * 30, girl.getAdaption_ve_ref_max(), 1e-2);
+		assertEquals(2 * 1457.6 / 1440 / 0.00483 * 30, girl.getAdaption_ve_ref_max(), 1e-2);
 	}
 
 	@Test

@@ -27,11 +27,21 @@ public class AlgorithmsTest {
 		estimate.calculateEstimatedREE(1, 25, 175.0, 64.0);
 		assertEquals(66.5 + 883.2 + 875 - 170, estimate.getReeEstimate(), 1e-9);
 		estimate.calculateEstimatedREE(2, 30, 165.0, 60.0);
-		assertEquals(665.1 + 576 + 297 - 141, estimate.getReeEstimate(), 1e-9);
+		assertEquals(655.1 + 576 + 297 - 141, estimate.getReeEstimate(), 1e-9);
 
 		assertEquals(1, estimate.GetFeedback(1800, 1600));
 		assertEquals(0, estimate.GetFeedback(1440, 1600));
 		assertEquals(-1, estimate.GetFeedback(1400, 1600));
+	}
+
+	@Test
+	public void activityModelEstimatesTheReeOfTheProfileItIsGiven() {
+		ActivityModel model = new ActivityModel();
+		model.configModel(1, 0, 1, 70, 175, 30, true, 2000);
+		assertEquals(2.5f * 2000 / 24, model.getCalories(), 1e-3);
+		// without a measured REE: Harris-Benedict for this profile, 66.5 + 966 + 875 - 204
+		model.configModel(0, 0, 1, 70, 175, 30, true);
+		assertEquals(2.5f * 1703.5f / 24, model.getCalories(), 1e-3);
 	}
 
 	@Test

@@ -2,12 +2,14 @@ package com.beltetix.health.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.net.Uri;
 
 import co.beltetix.module.six.bluetooth.Bluetooth;
@@ -24,11 +26,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestingActivityTest {
@@ -69,6 +75,49 @@ public class TestingActivityTest {
 			Thread.sleep(20);
 		}
 		return a;
+	}
+
+	/** Runs the open test screen until it plays new music, and returns that player. */
+	private static MediaPlayer music() throws Exception {
+		Field field = TestingBeltetixFragment.class.getDeclaredField("mediaPlayer");
+		field.setAccessible(true);
+		Object before = field.get(null);
+		long end = System.currentTimeMillis() + 60000;
+		while ((field.get(null) == null || field.get(null) == before) && System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+		MediaPlayer player = (MediaPlayer) field.get(null);
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+		return player;
+	}
+
+	@Test
+	public void leavingTheScreenMidTestStopsTheTimerTheLinkAndTheMusic() throws Exception {
+		tracker(TrackerStandIn.Cartridge.FRESH).start(TestAccount.MAC);
+		ActivityController<TestingActivity> screen = Robolectric
+				.buildActivity(TestingActivity.class, new Intent(IntentAction.ACTIVITY_TESTING)).setup();
+		MediaPlayer player = music();
+
+		screen.pause().stop().destroy();
+		assertNull(Bluetooth.getInstance().getInputStream());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+	}
+
+	@Test
+	public void blowingAgainAfterAReconnectLetsTheFirstMusicGo() throws Exception {
+		tracker(TrackerStandIn.Cartridge.FRESH).start(TestAccount.MAC);
+		TestingActivity a = TestAccount.start(new Intent(IntentAction.ACTIVITY_TESTING));
+		MediaPlayer first = music();
+
+		// what the test does after more than forty bad packets, with the tracker answering again
+		tracker(TrackerStandIn.Cartridge.FRESH).start(TestAccount.MAC);
+		Bluetooth.getInstance().quickDisconnect(TestingBeltetixFragment.timer);
+		((TestingBeltetixFragment) a.getSupportFragmentManager().findFragmentById(R.id.testing_container))
+				.connectWithDevice();
+
+		music();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 	}
 
 	/** The matching rows, newest first, on the first one. */
