@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import co.beltetix.module.twelve.algorithms.ActivityModel;
 
@@ -30,6 +31,7 @@ import com.beltetix.health.util.OnDataSetChangedListener;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Locale;
@@ -96,7 +98,7 @@ public class ExercisePlanAdapterNew extends CursorAdapter implements View.OnClic
 	private static final int ACCOUNT_ID_COLUMN_INDEX = 0;
 	private static final int WEIGHT_COLUMN_INDEX = 1;
 	private static final int DATE_COLUMN_INDEX = 2;
-	private ArrayList<ExercisePlanEntity> exercisePlanEntity;
+	private HashMap<Integer, ExercisePlanEntity> exercisePlanEntity;
 	private static final String[] PROJECTION_WEIGHT_CHANGE = new String[] {
 			"account_id",
 			"weight",
@@ -133,7 +135,7 @@ public class ExercisePlanAdapterNew extends CursorAdapter implements View.OnClic
 		this.mUnifyUnit = unitfyUnit;
 		this.mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.exercisePlanEntity = new ArrayList<ExercisePlanEntity>();
+		this.exercisePlanEntity = new HashMap<Integer, ExercisePlanEntity>();
 	}
 
 	/**
@@ -153,7 +155,7 @@ public class ExercisePlanAdapterNew extends CursorAdapter implements View.OnClic
 		holder.des.setTextColor(contentColor);
 		holder.calorie.setTextColor(contentColor);
 		// The button's tag holds the cursor position as a string; onClick parses it back and uses
-		// it as the index into exercisePlanEntity.
+		// it as the key into exercisePlanEntity.
 		holder.type.setTag(String.valueOf(cursor.getPosition()));
 		String type = cursor.getString(1);
 		cursor.getString(2);
@@ -171,9 +173,8 @@ public class ExercisePlanAdapterNew extends CursorAdapter implements View.OnClic
 		e.setDay(day);
 		e.setType(type);
 		e.settime(timer);
-		// One entity is appended per bind, so entries line up with tags only while binds arrive in
-		// cursor-position order.
-		exercisePlanEntity.add(e);
+		// Each bind replaces the entity kept for its cursor position.
+		exercisePlanEntity.put(cursor.getPosition(), e);
 
 		NumberFormat nf = NumberFormat.getNumberInstance(Locale.ENGLISH);
 		// timer is in minutes. For example, 135 shows as 2 hours and 15 minutes, and 61 takes the
@@ -242,11 +243,10 @@ public class ExercisePlanAdapterNew extends CursorAdapter implements View.OnClic
 	private void showSportTypePicker(final int index) {
 		SportTypePickerDialogFragment sportType = (SportTypePickerDialogFragment) fragmentManager
 				.findFragmentByTag(EXERCISE_SPORT_TYPE);
+		FragmentTransaction ft = fragmentManager.beginTransaction();
 		if (sportType != null) {
-			FragmentTransaction ft = fragmentManager.beginTransaction();
 			ft.remove(sportType);
 		}
-		FragmentTransaction ft = fragmentManager.beginTransaction();
 		ft.addToBackStack(null);
 		sportType = SportTypePickerDialogFragment.newInstance(mHashset);
 		sportType.setTitle(context.getString(R.string.exercise_type));
@@ -259,13 +259,16 @@ public class ExercisePlanAdapterNew extends CursorAdapter implements View.OnClic
 							Object... params) {
 						seclectedButton.setText(params[0].toString());
 						if (queryEnergyCost(accountId)) {
-							appenAllEnergyCost();
+							String error = appenAllEnergyCost();
+							if (error != null) {
+								Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
+							}
 						}
 						appendIngestiveRecord(index, params[0].toString());
 
 					}
 				});
-		sportType.show(fragmentManager, EXERCISE_SPORT_TYPE);
+		sportType.show(ft, EXERCISE_SPORT_TYPE);
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.beltetix.health.ui.activity;
 import android.content.ContentProviderOperation;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -150,14 +151,16 @@ public class ExercisePlanEditActivity extends ActionBarActivity implements
 		SportTypePickerDialogFragment sportType = (SportTypePickerDialogFragment) getSupportFragmentManager()
 				.findFragmentByTag(EXERCISE_SPORT_TYPE);
 
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+
 		if (sportType != null) {
-			getSupportFragmentManager().beginTransaction().remove(sportType);
+			ft.remove(sportType);
 		}
 
-		getSupportFragmentManager().beginTransaction().addToBackStack(null);
+		ft.addToBackStack(null);
 
 		sportType = SportTypePickerDialogFragment.newInstance(mHashSet);
-		sportType.setTitle(getString(R.string.exercise_intensity));
+		sportType.setTitle(getString(R.string.exercise_type));
 		sportType
 				.setPositiveClickListener(new DialogFragmentInterface.OnClickListener() {
 					@Override
@@ -171,7 +174,7 @@ public class ExercisePlanEditActivity extends ActionBarActivity implements
 
 				});
 
-		sportType.show(getSupportFragmentManager(), EXERCISE_SPORT_TYPE);
+		sportType.show(ft, EXERCISE_SPORT_TYPE);
 
 	}
 
@@ -179,13 +182,14 @@ public class ExercisePlanEditActivity extends ActionBarActivity implements
 		SportIntensityPickerDialogFragment sportIntensity = (SportIntensityPickerDialogFragment) getSupportFragmentManager()
 				.findFragmentByTag(EXERCISE_SPORT_INTENSITY);
 
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+
 		if (sportIntensity != null) {
-			getSupportFragmentManager().beginTransaction().remove(
-					sportIntensity);
+			ft.remove(sportIntensity);
 		}
 
 
-		getSupportFragmentManager().beginTransaction().addToBackStack(null);
+		ft.addToBackStack(null);
 
 		sportIntensity = SportIntensityPickerDialogFragment.newInstance();
 
@@ -205,7 +209,7 @@ public class ExercisePlanEditActivity extends ActionBarActivity implements
 
 				});
 
-		sportIntensity.show(getSupportFragmentManager(),
+		sportIntensity.show(ft,
 				EXERCISE_SPORT_INTENSITY);
 
 	}
@@ -363,11 +367,13 @@ public class ExercisePlanEditActivity extends ActionBarActivity implements
 		TimerPickerDialogFragment timerPicker = (TimerPickerDialogFragment) getSupportFragmentManager()
 				.findFragmentByTag(EXERCISE_SPORT_TIMER);
 
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+
 		if (timerPicker != null) {
-			getSupportFragmentManager().beginTransaction().remove(timerPicker);
+			ft.remove(timerPicker);
 		}
 
-		getSupportFragmentManager().beginTransaction().addToBackStack(null);
+		ft.addToBackStack(null);
 
 		timerPicker = TimerPickerDialogFragment.newInstance();
 		timerPicker.setTitle(getString(R.string.exercise_timer_notice));
@@ -386,7 +392,7 @@ public class ExercisePlanEditActivity extends ActionBarActivity implements
 					}
 				});
 
-		timerPicker.show(getSupportFragmentManager(), EXERCISE_SPORT_TIMER);
+		timerPicker.show(ft, EXERCISE_SPORT_TIMER);
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteException;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.CursorAdapter;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -221,7 +222,7 @@ public class ExercisePlanRecordActivity extends ActionBarActivity implements Vie
         ree = beltetixTestMetabolism.getMetabolism();
         // When the launching intent carries no date, or a date of 0, today's date in yyyyMMdd form
         // is used.
-        mDate = getIntent().getExtras().getInt("date", 0);
+        mDate = getIntent().getIntExtra("date", 0);
         if (mDate == 0) {
             mDate = DateFormatUtil.simpleDateFormat("yyyyMMdd");
         }
@@ -503,6 +504,7 @@ public class ExercisePlanRecordActivity extends ActionBarActivity implements Vie
                     BLog.v("mRecordAdapter.getCursor().getCount() ="
                             + mRecordAdapter.getCursor().getCount());
                     mRecordAdapter.setPosition(position + 1);
+                    mEditPosition = position;
                     // Only one row is highlighted at a time. The previous row is cleared and its
                     // type button made unclickable.
                     if (oldview != null) {
@@ -541,10 +543,11 @@ public class ExercisePlanRecordActivity extends ActionBarActivity implements Vie
     private void showSportTypePicker() {
         SportTypePickerDialogFragment sportTypePicker = (SportTypePickerDialogFragment) getSupportFragmentManager()
                 .findFragmentByTag(EXERCISE_SPORT_TYPE);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (sportTypePicker != null) {
-            getSupportFragmentManager().beginTransaction().remove(sportTypePicker);
+            ft.remove(sportTypePicker);
         }
-        getSupportFragmentManager().beginTransaction().addToBackStack(null);
+        ft.addToBackStack(null);
         sportTypePicker = SportTypePickerDialogFragment.newInstance(mHashSet);
         sportTypePicker.setTitle(getString(R.string.exercise_type));
         sportTypePicker
@@ -556,7 +559,7 @@ public class ExercisePlanRecordActivity extends ActionBarActivity implements Vie
                         mSportType = params[0].toString();
                     }
                 });
-        sportTypePicker.show(getSupportFragmentManager(), EXERCISE_SPORT_TYPE);
+        sportTypePicker.show(ft, EXERCISE_SPORT_TYPE);
     }
 
     private boolean checkFillInputRecord() {
@@ -903,10 +906,11 @@ public class ExercisePlanRecordActivity extends ActionBarActivity implements Vie
     private void showTimerPickerDialog() {
         TimerPickerDialogFragment timerPicker = (TimerPickerDialogFragment) getSupportFragmentManager()
                 .findFragmentByTag(EXERCISE_SPORT_TIMER);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (timerPicker != null) {
-            getSupportFragmentManager().beginTransaction().remove(timerPicker);
+            ft.remove(timerPicker);
         }
-        getSupportFragmentManager().beginTransaction().addToBackStack(null);
+        ft.addToBackStack(null);
         timerPicker = TimerPickerDialogFragment.newInstance();
         timerPicker.setTitle(getString(R.string.exercise_timer_notice));
         timerPicker.setPositiveClickListener(new DialogFragmentInterface.OnClickListener() {
@@ -921,7 +925,7 @@ public class ExercisePlanRecordActivity extends ActionBarActivity implements Vie
             }
 
         });
-        timerPicker.show(getSupportFragmentManager(), EXERCISE_SPORT_TIMER);
+        timerPicker.show(ft, EXERCISE_SPORT_TIMER);
     }
 
     @Override
@@ -954,6 +958,7 @@ public class ExercisePlanRecordActivity extends ActionBarActivity implements Vie
         } catch (Exception e) {
             mErrorInfo = this.getResources().getString(R.string.data_error);
             Log.e(TAG, "Exceptoin encoutered while deleting contact: " + e);
+            Toast.makeText(this, mErrorInfo, Toast.LENGTH_SHORT).show();
         }
 
     }

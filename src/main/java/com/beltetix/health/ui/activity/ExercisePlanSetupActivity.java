@@ -316,11 +316,12 @@ public class ExercisePlanSetupActivity extends ActionBarActivity implements View
 		
 		try {
 
-			// All inserts go to the "beltetix" authority as one batch. Failures are only logged,
-			// and the screen carries on.
+			// All inserts go to the "beltetix" authority as one batch. A failure is logged and
+			// shown, and the screen carries on.
 			getContentResolver().applyBatch("beltetix", ops);
 		} catch (Exception e) {
 			Log.e("tag", "Exceptoin encoutered while inserting plan: " + e);
+			Toast.makeText(this, R.string.data_error, Toast.LENGTH_LONG).show();
 
 		}
 		
@@ -365,9 +366,10 @@ public class ExercisePlanSetupActivity extends ActionBarActivity implements View
 		double oldintensity=plan.getExercise_perday()*plan.getNumber_of_exercises()/7;
 		// Both operands are ints, so the division truncates before widening to double. For
 		// example, intensity 300 on 3 days gives 900 / 7 = 128, not 128.57. With a stored
-		// calorie_goal of 2000 the notice and the stored goal become 2128, rounded to 2130.
+		// calorie_goal of 2000 and no earlier exercise plan the notice and the stored goal become
+		// 2128, rounded to 2130. The earlier plan's share, worked out the same way, is taken off.
 		double exerciseCal=intensity*numberOfDays/7;
-		double foodgoal=plan.getCalorie_goal()+exerciseCal;
+		double foodgoal=plan.getCalorie_goal()+exerciseCal-oldintensity;
 		// The notice multiplies by mUnifyUnit for display, but calorie_goal is stored unscaled, so
 		// the database keeps the base unit.
 		showExerciseGoalNotice(getString(R.string.food_intake_goal_notice,""+round(foodgoal*mUnifyUnit,10)));

@@ -4,6 +4,7 @@ import android.content.ContentProviderOperation;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
@@ -147,12 +148,13 @@ public class ExerciseRecordEditActivity extends ActionBarActivity implements
 	private void showSportTypePicker() {
 		SportTypePickerDialogFragment sportType = (SportTypePickerDialogFragment) getSupportFragmentManager()
 				.findFragmentByTag(EXERCISE_SPORT_TYPE);
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		if (sportType != null) {
-			getSupportFragmentManager().beginTransaction().remove(sportType);
+			ft.remove(sportType);
 		}
-		getSupportFragmentManager().beginTransaction().addToBackStack(null);
+		ft.addToBackStack(null);
 		sportType = SportTypePickerDialogFragment.newInstance(mHashSet);
-		sportType.setTitle(getString(R.string.exercise_intensity_notice));
+		sportType.setTitle(getString(R.string.exercise_type));
 		sportType.setPositiveClickListener(new DialogFragmentInterface.OnClickListener() {
 			@Override
 			public void onClick(BaseDialogFragment dialog, Object... params) {
@@ -160,19 +162,19 @@ public class ExerciseRecordEditActivity extends ActionBarActivity implements
 				mSportType = (String) params[0].toString();
 			}
 		});
-		sportType.show(getSupportFragmentManager(), EXERCISE_SPORT_TYPE);
+		sportType.show(ft, EXERCISE_SPORT_TYPE);
 	}
 
 	private void showSportIntensityPicker() {
 		SportIntensityPickerDialogFragment sportIntensity = (SportIntensityPickerDialogFragment) getSupportFragmentManager()
 				.findFragmentByTag(EXERCISE_SPORT_INTENSITY);
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		if (sportIntensity != null) {
-			getSupportFragmentManager().beginTransaction()
-					.remove(sportIntensity);
+			ft.remove(sportIntensity);
 		}
-		getSupportFragmentManager().beginTransaction().addToBackStack(null);
+		ft.addToBackStack(null);
 		sportIntensity = SportIntensityPickerDialogFragment.newInstance();
-		sportIntensity.setTitle(getString(R.string.exercise_type));
+		sportIntensity.setTitle(getString(R.string.exercise_intensity_notice));
 		sportIntensity
 				.setPositiveClickListener(new DialogFragmentInterface.OnClickListener() {
 					@Override
@@ -185,7 +187,7 @@ public class ExerciseRecordEditActivity extends ActionBarActivity implements
 
 					}
 				});
-		sportIntensity.show(getSupportFragmentManager(),
+		sportIntensity.show(ft,
 				EXERCISE_SPORT_INTENSITY);
 	}
 
@@ -322,10 +324,11 @@ public class ExerciseRecordEditActivity extends ActionBarActivity implements
 	private void showTimerPickerDialog() {
 		TimerPickerDialogFragment timerPicker = (TimerPickerDialogFragment) getSupportFragmentManager()
 				.findFragmentByTag(EXERCISE_SPORT_TIMER);
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		if (timerPicker != null) {
-			getSupportFragmentManager().beginTransaction().remove(timerPicker);
+			ft.remove(timerPicker);
 		}
-		getSupportFragmentManager().beginTransaction().addToBackStack(null);
+		ft.addToBackStack(null);
 		timerPicker = TimerPickerDialogFragment.newInstance();
 		timerPicker.setTitle(getString(R.string.exercise_timer_notice));
 		timerPicker
@@ -341,7 +344,7 @@ public class ExerciseRecordEditActivity extends ActionBarActivity implements
 								.setText(getString(R.string.exercise_timer, mHour, mMinite));
 					}
 				});
-		timerPicker.show(getSupportFragmentManager(), EXERCISE_SPORT_TIMER);
+		timerPicker.show(ft, EXERCISE_SPORT_TIMER);
 	}
 
 	@Override
@@ -383,9 +386,16 @@ public class ExerciseRecordEditActivity extends ActionBarActivity implements
 				cursor.close();
 			}
 		}
-		// The day total is recomputed as metabolism + digest + sport + train. When no row exists
-		// for this account and date, the stored parts count as 0, and the update below then
-		// matches nothing.
+		// train is the calories of all exercise records. The day total is recomputed as
+		// metabolism + digest + sport + train. When no row exists for this account and date, the
+		// stored parts count as 0, and the update below then matches nothing.
+		mTotalCalorie = 0;
+		cursor = getContentResolver().query(Beltetix.HeatConsumptionRecord.CONTENT_URI,
+				PROJECTION_CONSUMPTION_RECORD, null, null, null);
+		while (cursor.moveToNext()) {
+			mTotalCalorie += cursor.getFloat(CALORIE_INDEX);
+		}
+		cursor.close();
 		float total = metabolism + digest + sport + mTotalCalorie;
 		stringBuilder.setLength(0);
 		stringBuilder.append("account_id").append(" = ? AND ");

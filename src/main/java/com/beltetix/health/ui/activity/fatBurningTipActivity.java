@@ -130,6 +130,7 @@ public class fatBurningTipActivity extends ActionBarActivity implements View.OnC
 			}
 
 			mCurrentFile.flush();
+			mCurrentFile.close();
 
 
 
@@ -496,8 +497,8 @@ public class fatBurningTipActivity extends ActionBarActivity implements View.OnC
 	/**
 	 * Fills three consecutive slot ranges: calorie tips, then exercise tips, then other tips. The
 	 * limits must add up to 10 for every slot to be filled; each mode passes a triple that does,
-	 * e.g. 6+2+2. nextInt(length-1) yields 0..length-2, so the last entry of each array is never
-	 * drawn. Each array therefore needs more than its limit entries, or the retry loop never ends.
+	 * e.g. 6+2+2. nextInt(length) yields 0..length-1, so any entry can be drawn. Each array needs
+	 * at least its limit entries, or the retry loop never ends.
 	 */
 	private String[] getTipsForDisplay(int limit1, int limit2, int limit3){
 		String[] returntips = new String[10]; 
@@ -506,7 +507,7 @@ public class fatBurningTipActivity extends ActionBarActivity implements View.OnC
 		for (int i =0 ; i<limit1; i++){
 			Random rand = new Random();
 			int maxtips = calorieTips.length;
-			arrayvalue = rand.nextInt(maxtips-1);
+			arrayvalue = rand.nextInt(maxtips);
 			// have to check if i get another 
 			if(!chossentips.contains(arrayvalue)){				
 				returntips[i] = calorieTips[arrayvalue];  
@@ -520,7 +521,7 @@ public class fatBurningTipActivity extends ActionBarActivity implements View.OnC
 		for (int i =limit1 ; i<limit1+limit2; i++){
 			Random rand = new Random();
 			int maxtips = exerciseTips.length;
-			arrayvalue = rand.nextInt(maxtips-1);
+			arrayvalue = rand.nextInt(maxtips);
 			// have to check if i get another 
 			if(!chossentips.contains(arrayvalue)){
 				returntips[i] = exerciseTips[arrayvalue]; 
@@ -532,7 +533,7 @@ public class fatBurningTipActivity extends ActionBarActivity implements View.OnC
 		for (int i =limit1+limit2; i<limit3+limit1+limit2; i++){
 			Random rand = new Random();
 			int maxtips = otherTips.length;
-			arrayvalue = rand.nextInt(maxtips-1);
+			arrayvalue = rand.nextInt(maxtips);
 			// have to check if i get another 
 			if(!chossentips.contains(arrayvalue)){
 				returntips[i] = otherTips[arrayvalue];

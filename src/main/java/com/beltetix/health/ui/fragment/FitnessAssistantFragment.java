@@ -249,10 +249,11 @@ public class FitnessAssistantFragment extends BaseFragment implements AdapterVie
                  {
                 	 progress_deficit = cursor.getInt(0);
                      Log.d("Progress Deficit", String.valueOf(progress_deficit));
-                	 // This reverses the +250 offset used by onClick and onProgressChanged. The
-                	 // loop body runs at most once, because isFirst() is false after moveToNext().
-                	 // An empty cursor skips it, and a null cursor throws into the catch below.
-                	 mSeekBar.setProgress(progress_deficit-250);
+                	 // This reverses the unit scaling and the +250 offset used by onClick and
+                	 // onProgressChanged. The loop body runs at most once, because isFirst() is
+                	 // false after moveToNext(). An empty cursor skips it, and a null cursor
+                	 // throws into the catch below.
+                	 mSeekBar.setProgress(Math.round(progress_deficit / mUnifyUnit) - 250);
                 	 cursor.moveToNext();
                  }
                  if (cursor != null) {
@@ -748,7 +749,8 @@ public class FitnessAssistantFragment extends BaseFragment implements AdapterVie
 
 	        // Every Plan row of the account is updated. food_setup = 1 makes later onCreateView
 	        // and onResume calls show the main layout. exercise_setup is always set back to 0, so
-	        // the exercise plan has to be set up again.
+	        // the exercise plan has to be set up again. The new goal holds no exercise share, so
+	        // number_of_exercise is 0 and the next exercise setup takes none off.
 	        update.add(ContentProviderOperation
 	                .newUpdate(Beltetix.Plan.CONTENT_URI)
 	                .withSelection(buf.toString(),
@@ -759,6 +761,7 @@ public class FitnessAssistantFragment extends BaseFragment implements AdapterVie
 	                .withValue("exercise_setup", 0)
 	                .withValue("calorie_deficit", food_deficit)
 	                .withValue("calorie_goal", calorie_intake)
+	                .withValue("number_of_exercise", 0)
 	              .build());
 	        
 	        try {

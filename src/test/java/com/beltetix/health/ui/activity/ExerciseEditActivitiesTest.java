@@ -108,12 +108,12 @@ public class ExerciseEditActivitiesTest {
 		assertTrue(a.isFinishing());
 		assertEquals(281.25, values(Beltetix.HeatConsumptionRecord.CONTENT_URI, null).getAsFloat("calorie"), 0.01);
 
-		// back: today's total becomes metabolism + digest + sport, and train (never set here) 0
+		// back: train becomes the calories of the records, and today's total metabolism + digest + sport + train
 		ExerciseRecordEditActivity b = start(edit(IntentAction.ACTIVITY_EXERCISE_RECORD_EDIT, 5));
 		b.findViewById(R.id.action_bar_left).performClick();
 		ContentValues energy = values(Beltetix.EnergyCost.CONTENT_URI, null);
-		assertEquals(0, energy.getAsFloat("train"), 0);
-		assertEquals(1900, energy.getAsFloat("total_energy"), 0);
+		assertEquals(281.25, energy.getAsFloat("train"), 0.01);
+		assertEquals(1900 + 281.25, energy.getAsFloat("total_energy"), 0.01);
 		assertTrue(b.isFinishing());
 	}
 }

@@ -75,6 +75,8 @@ public class ExercisePlanSetupActivityTest {
 		ExercisePlanSetupActivity b = start(new Intent(IntentAction.ACTIVITY_EXERCISE_PLAN_SETUP));
 		((SeekBar) b.findViewById(R.id.seekbar)).setProgress(0);
 		b.findViewById(R.id.setGoal).performClick();
+		// the 128 a day of the plan before is taken off the goal again: 1630 - 128 = 1502, rounded to 1500
+		assertEquals(1500, (int) values(Beltetix.Plan.CONTENT_URI, null).getAsInteger("calorie_goal"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.notice_dialog_negative).performClick();
 		assertEquals(0, (int) values(Beltetix.Plan.CONTENT_URI, null).getAsInteger("food_setup"));
 	}

@@ -54,8 +54,11 @@ public class FitnessAssistantFragmentTest {
 		assertEquals(500, seek.getMax());
 		seek.setProgress(250);
 		assertEquals("500 kcal/day = Lose 1.00 lb/week or 0.45 kgs/week", text(a, R.id.different_value));
+		update(Beltetix.Plan.CONTENT_URI, "number_of_exercise", 3); // as an earlier exercise plan leaves it
 		a.findViewById(R.id.record).performClick();
 		assertEquals("1 1 500 1500 0", plan(1));
+		// the new goal holds no exercise share for the next exercise setup to take off
+		assertEquals(0, (int) values(Beltetix.Plan.CONTENT_URI, null).getAsInteger("number_of_exercise"));
 		Intent setup = shadowOf(a).getNextStartedActivity();
 		assertEquals(IntentAction.ACTIVITY_EXERCISE_PLAN_SETUP, setup.getAction());
 		assertEquals(today(), setup.getIntExtra("date", 0));
