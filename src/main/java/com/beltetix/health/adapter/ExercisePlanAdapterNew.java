@@ -592,7 +592,7 @@ public class ExercisePlanAdapterNew extends CursorAdapter implements View.OnClic
 		actModel.configModel(1, index, 1, (float) (info.getWeight() * 0.453592),
 				info.getHeight() * 100, age.getYears(), ismale, ree);
 
-		float ee = (float) actModel.getEE();
+		float ee = actModel.getEE();
 		ee = round(ee, 10);
 		BeltetixQueryViews query = new BeltetixQueryViews(context);
 		int tempcalories = query.queryPlan(accountId).getExercise_perday();

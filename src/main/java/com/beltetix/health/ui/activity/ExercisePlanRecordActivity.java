@@ -690,7 +690,7 @@ public class ExercisePlanRecordActivity extends ActionBarActivity implements Vie
         this.activityModel.configModel(1, n, time, (float) (a.getWeight() * 0.453592),
                 a.getHeight() * 100, age.getYears(), ismale, ree);
 
-        float calorie = (float) activityModel.getCalories();// 算出这一段时间消耗的总的千卡路里
+        float calorie = activityModel.getCalories();// 算出这一段时间消耗的总的千卡路里
         float ee = activityModel.getEE();// 算出单位时间所消耗的千卡路里
         // 传入activityModel进行计算，最终算出运动消耗的总的卡路里
 
@@ -741,7 +741,7 @@ public class ExercisePlanRecordActivity extends ActionBarActivity implements Vie
 
         long m = (long) time;// 取出时间的整数部分
         double n1 = time - m;// 取出时间的小数部分
-        mHour = (int) 0;// 转换成的时间的小时
+        mHour = 0;// 转换成的时间的小时
         // The whole duration goes into minutes and hours stay 0. For example, time = 1.25 gives m
         // = 1 and n1 = 0.25, so 60 + 15 = 75 minutes. The fraction is truncated by the int cast.
         mMinite = (int) (m * 60 + n1 * 60);// 将剩余的时间转化成分钟

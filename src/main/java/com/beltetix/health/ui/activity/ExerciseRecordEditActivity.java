@@ -159,7 +159,7 @@ public class ExerciseRecordEditActivity extends ActionBarActivity implements
 			@Override
 			public void onClick(BaseDialogFragment dialog, Object... params) {
 				mButtonType.setText(params[0].toString());
-				mSportType = (String) params[0].toString();
+				mSportType = params[0].toString();
 			}
 		});
 		sportType.show(ft, EXERCISE_SPORT_TYPE);
@@ -183,7 +183,7 @@ public class ExerciseRecordEditActivity extends ActionBarActivity implements
 						mButtonIntensity.setText(dialog
 								.getString(R.string.intensity_unit, params[0]
 										.toString()));
-						mSportIntensity = (String) params[0].toString();
+						mSportIntensity = params[0].toString();
 
 					}
 				});

@@ -481,7 +481,7 @@ public class FitnessAssistantFragment extends BaseFragment implements AdapterVie
             getTotalIngestion(accountId, mDate);
                 PieSlice slice = new PieSlice();
                 slice.setColor(getActivity().getResources().getColor(R.color.brun_green));
-                slice.setValue((float)mActualHope);
+                slice.setValue(mActualHope);
                 mPieGraph.addSlice(slice);
 
             if(plan.getNumber_of_exercises() == 0){
@@ -590,7 +590,7 @@ public class FitnessAssistantFragment extends BaseFragment implements AdapterVie
 	    @Override
 	    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-	        RecordFunctionEntityNoFeedback fun = (RecordFunctionEntityNoFeedback)mAdapter.getItem(position);
+	        RecordFunctionEntityNoFeedback fun = mAdapter.getItem(position);
 	        // The date is refreshed from the activity so each launched screen gets the date
 	        // currently selected there.
 	        mDate = ((MainActivity)getActivity()).getDate();

@@ -1619,7 +1619,7 @@ public class TestingBeltetixFragment extends BaseFragment implements View.OnClic
 	}
 
 	private void InsertREE(double ree, int tee, float total,float breath_frequency,int currentdate, double date) {
-		float breath_frequency_fn=(float)breath_frequency;
+		float breath_frequency_fn=breath_frequency;
 				
 		FatBurningRateCalculation fatcalculation = new FatBurningRateCalculation();
 		// Reads Result.rq, so the caller must assign it first.
