@@ -420,8 +420,8 @@ public class ExercisePlanEditActivity extends ActionBarActivity implements
 				mSportIntensity = cursor.getString(DAY_INDEX);
 				
 				// Reverses the minute total, e.g. 90 gives 1 h 30 min.
-				mHour=sportQuantity/60;
-				mMinite=sportQuantity%60;
+				mHour=sportQuantity/EXERCISE_TIMER_HOUR;
+				mMinite=sportQuantity%EXERCISE_TIMER_HOUR;
 				BLog.v("mSportType ="+mSportType+"mSportIntensity ="+mSportIntensity+"mHour ="+mHour+"mMinite ="+mMinite);
 				
 			}

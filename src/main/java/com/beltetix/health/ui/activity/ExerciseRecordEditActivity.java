@@ -229,7 +229,7 @@ public class ExerciseRecordEditActivity extends ActionBarActivity implements
 					.withSelection(stringBuilder.toString(), args)
 					.withValue("sport_type", mSportType)
 					.withValue("sport_intensity", mSportIntensity)
-					.withValue("sport_quantity", mHour * 60 + mMinite)
+					.withValue("sport_quantity", mHour * EXERCISE_TIMER_HOUR + mMinite)
 					.withValue("sport_unit", "")
 					.withValue("calorie", calorie)
 					.build());
@@ -274,7 +274,7 @@ public class ExerciseRecordEditActivity extends ActionBarActivity implements
 			}
 		}
 		// get the time of sport.
-		float time = mHour + (float) mMinite / 60;
+		float time = mHour + (float) mMinite / EXERCISE_TIMER_HOUR;
 		// get the calorie.
 		activityModel.configModel(1, i, time, (float) (info.getWeight() * 0.453592),
 				(info.getHeight() * 100), age.getYears(), ismale, ree);
@@ -425,8 +425,8 @@ public class ExerciseRecordEditActivity extends ActionBarActivity implements
 			// The stored quantity is in minutes, split here into hours and minutes, e.g. 135 gives
 			// 2 h 15 min. If no row matches mRecordId, both stay 0 and checkFillInputRecord
 			// rejects the save.
-			mHour = quantity / 60;
-			mMinite= quantity % 60;
+			mHour = quantity / EXERCISE_TIMER_HOUR;
+			mMinite= quantity % EXERCISE_TIMER_HOUR;
 			BLog.v("mSportType =" + mSportType + "mSportIntensity =" + mSportIntensity + "mHour =" + mHour + "mMinite =" + mMinite);
 		}
 		} finally {

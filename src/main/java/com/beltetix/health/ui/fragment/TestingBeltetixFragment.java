@@ -760,7 +760,7 @@ public class TestingBeltetixFragment extends BaseFragment implements View.OnClic
 									Parameter.training_flag
 											+ " " + pd_check_result);
 							switch (pd_check_result) {
-							case 0: {
+							case PDCheck.NO_CARTRIDGE: {
 								// tells the user to load a sensor cartridge
 								mes = "Empty sensor chamber\nPlease, insert the sensor cartridge before the test and reset your Beltetix Tracker";
 								getActivity().finish();
@@ -781,7 +781,7 @@ public class TestingBeltetixFragment extends BaseFragment implements View.OnClic
 								
 								break;
 							}
-							case 1: {
+							case PDCheck.USED_CARTRIDGE: {
 								// tells the user to reload the sensor
 								mes = "Used sensor\nPlease, insert a fresh sensor cartridge and reset your Beltetix Tracker";
 								try
@@ -807,7 +807,7 @@ public class TestingBeltetixFragment extends BaseFragment implements View.OnClic
 								
 								break;
 							}
-							case 2: {
+							case PDCheck.FLIPPED_CARTRIDGE: {
 								// tells the user to flip the sensor
 								mes = "The sensor cartridge is flipped.\nPlease, flip the sensor cartridge and reset your Beltetix Tracker";
 								getActivity().finish();
@@ -827,11 +827,11 @@ public class TestingBeltetixFragment extends BaseFragment implements View.OnClic
 								
 								break;
 							}
-							case 3:
+							case PDCheck.GOOD_CARTRIDGE:
 								// Do nothing
 								mes = " ";
 								break;
-							case 4: {
+							case PDCheck.TRAINING_CARTRIDGE_WANTED: {
 								mes = "Please insert a training cartridge and restart your Beltetix Tracker";
 								((TestingActivity) getActivity())
 										.createBTScanFragment();
