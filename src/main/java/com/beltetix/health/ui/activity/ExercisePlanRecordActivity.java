@@ -34,6 +34,7 @@ import com.beltetix.health.entity.BeltetixTestReport;
 import com.beltetix.health.entity.ExercisePlanEntity;
 import com.beltetix.health.entity.PlanEntity;
 import com.beltetix.health.providers.Beltetix;
+import com.beltetix.health.tools.IntentAction;
 import com.beltetix.health.ui.fragment.BaseDialogFragment;
 import com.beltetix.health.ui.fragment.DialogFragmentInterface;
 import com.beltetix.health.ui.fragment.SportTypePickerDialogFragment;
@@ -848,7 +849,7 @@ public class ExercisePlanRecordActivity extends ActionBarActivity implements Vie
         if (mReset == v) {// 重置运动计划
             resetExercisePlan();
 
-            Intent intent = new Intent("action.intent.beltetix.health.ACTIVITY_EXERCISE_PLAN_SETUP");
+            Intent intent = new Intent(IntentAction.ACTIVITY_EXERCISE_PLAN_SETUP);
             intent.putExtra("date", mDate);
             startActivity(intent);
             finish();

@@ -23,6 +23,7 @@ import com.beltetix.health.entity.AccountEntity;
 import com.beltetix.health.entity.ActionItem;
 import com.beltetix.health.entity.PlanEntity;
 import com.beltetix.health.providers.Beltetix;
+import com.beltetix.health.tools.IntentAction;
 import com.beltetix.health.ui.fragment.FitnessAssistantFragment;
 import com.beltetix.health.util.BeltetixQueryViews;
 import com.beltetix.health.util.DateFormatUtil;
@@ -499,7 +500,7 @@ public class ExercisePlanSetupActivity extends ActionBarActivity implements View
 	                	finish();	
 	                }
 	                else{
-	                Intent intent = new Intent("action.intent.beltetix.health.ACTIVITY_EXERCISE_PLAN_RECORD");
+	                Intent intent = new Intent(IntentAction.ACTIVITY_EXERCISE_PLAN_RECORD);
 	        		intent.putExtra("date", DateFormatUtil.simpleDateFormat("yyyyMMdd"));
 	        		startActivity(intent);
 	        		finish();

@@ -28,6 +28,7 @@ import com.beltetix.health.entity.PlanEntity;
 import com.beltetix.health.entity.RecordFunctionEntityNoFeedback;
 import com.beltetix.health.entity.WeightInfoEntity;
 import com.beltetix.health.providers.Beltetix;
+import com.beltetix.health.tools.IntentAction;
 import com.beltetix.health.ui.activity.MainActivity;
 import com.beltetix.health.util.BLog;
 import com.beltetix.health.util.BeltetixQueryViews;
@@ -609,12 +610,12 @@ public class FitnessAssistantFragment extends BaseFragment implements AdapterVie
 	            // exercise_setup 0 sends the user to plan setup, and any other value opens the
 	            // record screen.
 	            if (plan.getExercise_setup() == 0){
-	    	    	Intent mintent = new Intent("action.intent.beltetix.health.ACTIVITY_EXERCISE_PLAN_SETUP");
+	    	    	Intent mintent = new Intent(IntentAction.ACTIVITY_EXERCISE_PLAN_SETUP);
 		    		mintent.putExtra("date", mDate);
 		    		startActivity(mintent);
 	            }
 	            else{
-	            Intent intent = new Intent("action.intent.beltetix.health.ACTIVITY_EXERCISE_PLAN_RECORD");
+	            Intent intent = new Intent(IntentAction.ACTIVITY_EXERCISE_PLAN_RECORD);
 	            intent.putExtra("date", mDate);
 	            startActivity(intent);
 	            }
@@ -622,12 +623,12 @@ public class FitnessAssistantFragment extends BaseFragment implements AdapterVie
 	            }
 	            
 	        }else if (fun.getTitleRes() == R.string.food_intake_recommendation) {
-	            Intent intent = new Intent("action.intent.beltetix.health.ACTIVITY_FOOD_INTAKE_PLAN");
+	            Intent intent = new Intent(IntentAction.ACTIVITY_FOOD_INTAKE_PLAN);
 	            intent.putExtra("account_id", ((MainActivity)getActivity()).getAccountId());
 	            intent.putExtra("date", mDate);
 	            startActivity(intent);
 	        }else if (fun.getTitleRes() == R.string.fat_recommendation) {
-	            Intent intent = new Intent("action.intent.beltetix.health.ACTIVITY_FAT_BURNING_TIP");
+	            Intent intent = new Intent(IntentAction.ACTIVITY_FAT_BURNING_TIP);
 	            intent.putExtra("account_id", ((MainActivity)getActivity()).getAccountId());
 	            intent.putExtra("date", mDate);
 	            startActivity(intent);
@@ -669,7 +670,7 @@ public class FitnessAssistantFragment extends BaseFragment implements AdapterVie
             		food_deficit = deficit;
             		calorie_intake = foodintakegoal;
                     updateplan();
-            		Intent mintent = new Intent("action.intent.beltetix.health.ACTIVITY_EXERCISE_PLAN_SETUP");
+            		Intent mintent = new Intent(IntentAction.ACTIVITY_EXERCISE_PLAN_SETUP);
             		mintent.putExtra("date", mDate);
             		startActivity(mintent);
             }
