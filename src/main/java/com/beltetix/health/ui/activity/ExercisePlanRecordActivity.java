@@ -525,7 +525,7 @@ public class ExercisePlanRecordActivity extends ActionBarActivity implements Vie
     private void updateTotalCaloric(float count) {
         String title = getString(R.string.title_total_exercise_caloric);
         DecimalFormat format = (DecimalFormat) NumberFormat
-                .getNumberInstance(java.util.Locale.ENGLISH);
+                .getNumberInstance(Locale.ENGLISH);
         format.applyPattern("#0.0");
         String amount = format.format(count);
 

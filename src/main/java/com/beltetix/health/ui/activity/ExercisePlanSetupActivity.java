@@ -86,13 +86,13 @@ public class ExercisePlanSetupActivity extends ActionBarActivity implements View
 		mAccount = query.queryBaseInfoViews(accountId);
 		// This is the conversion factor from the stored caloric unit to the account's chosen unit.
 		// It is used for every value shown on screen.
-		mUnifyUnit = query.queryUnitObtainData(getString(com.beltetix.health.R.string.caloric_type),mAccount.getCaloricUnit());
+		mUnifyUnit = query.queryUnitObtainData(getString(R.string.caloric_type),mAccount.getCaloricUnit());
 	    mCaloricUnit=mAccount.getCaloricUnit();
 		
 		
 		
 		mdayadapter = new DaySelectionAdapter(this);
-		dayarray = getResources().getStringArray(com.beltetix.health.R.array.days);
+		dayarray = getResources().getStringArray(R.array.days);
 		selectedDays = new ArrayList<String>();
 		days= new ArrayList<String>();
 

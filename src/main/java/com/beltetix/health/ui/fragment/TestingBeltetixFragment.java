@@ -1393,7 +1393,7 @@ public class TestingBeltetixFragment extends BaseFragment implements View.OnClic
 				.setCancelable(false)
 				.setMessage(message)
 				.setPositiveButton(R.string.confirm,
-						new android.content.DialogInterface.OnClickListener() {
+						new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog,
