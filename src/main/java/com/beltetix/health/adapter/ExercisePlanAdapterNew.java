@@ -508,7 +508,6 @@ public class ExercisePlanAdapterNew extends CursorAdapter implements View.OnClic
 		exercisePlanEntity.get(index).setType(type);
 		exercisePlanEntity.get(index)
 				.settime(mHour * 60 + mMinite);
-		new BeltetixQueryViews(context.getApplicationContext());
 		StringBuilder stringBuilder = new StringBuilder();
 		stringBuilder.setLength(0);
 		stringBuilder.append("account_id = ? AND ");

@@ -35,9 +35,6 @@ public class ReeCheckValue {
         }
 
 
-        float ree_refrence_90 = (float) (ree_refrence * 0.90);
-
-
         // The window is ±600 around the reference. Example: 1654.7 gives 1054.7 to 2254.7.
         Ree_lower= ree_refrence-600; //lower margin of classification
         Ree_upper = ree_refrence+600; //upper margin of classification

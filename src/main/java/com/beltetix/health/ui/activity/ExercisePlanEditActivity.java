@@ -309,9 +309,7 @@ public class ExercisePlanEditActivity extends ActionBarActivity implements
 		activityModel.configModel(1, i, time, (float) (info.getWeight()* 0.453592),
 				100*info.getHeight(), age.getYears(), ismale, ree);
 
-		float result= activityModel.getCalories();
-
-		return result;
+		return activityModel.getCalories();
 
 	}
 

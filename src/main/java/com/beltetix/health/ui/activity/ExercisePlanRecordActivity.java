@@ -214,9 +214,6 @@ public class ExercisePlanRecordActivity extends ActionBarActivity implements Vie
         activityModel = new ActivityModel();
         BeltetixQueryViews qvs = new BeltetixQueryViews(this);
         PlanEntity planEntity = qvs.queryPlan(mAccountId);
-        int week = planEntity.getExercise_perday() * 7;
-
-        int nePerWeek = planEntity.getNumber_of_exercises();
         String days = planEntity.getDays();
 
         BeltetixTestReport beltetixTestMetabolism = qvs.queryMetabolism(mAccountId);
@@ -692,10 +689,8 @@ public class ExercisePlanRecordActivity extends ActionBarActivity implements Vie
                 a.getHeight() * 100, age.getYears(), ismale, ree);
 
         float calorie = activityModel.getCalories();// 算出这一段时间消耗的总的千卡路里
-        float ee = activityModel.getEE();// 算出单位时间所消耗的千卡路里
         // 传入activityModel进行计算，最终算出运动消耗的总的卡路里
 
-        ee = round(ee, 10);// 将单位时间所消耗的卡路里取整
         calorie = round(calorie, 10);// 将算出来的运动所消耗的总的卡路里取整
         return calorie;
 
@@ -931,7 +926,6 @@ public class ExercisePlanRecordActivity extends ActionBarActivity implements Vie
 
     @Override
     public void onClickActionBarItems(ActionItem item, View v) {
-        item.getActionId();
         super.onClickActionBarItems(item, v);
     }
 

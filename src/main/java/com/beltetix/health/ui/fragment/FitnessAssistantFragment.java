@@ -88,8 +88,7 @@ public class FitnessAssistantFragment extends BaseFragment implements AdapterVie
 	
 	private static FitnessAssistantFragment mFitnessAssistantFragment;
 	public static CaloricBurnFragment newInstance(){
-		    CaloricBurnFragment mCaloricBurnFragment = new CaloricBurnFragment();
-		    return mCaloricBurnFragment;
+		    return new CaloricBurnFragment();
 	}
 	
 	public FitnessAssistantFragment(){
@@ -603,8 +602,6 @@ public class FitnessAssistantFragment extends BaseFragment implements AdapterVie
 							Toast.LENGTH_LONG).show();
 	            }
 	            else{
-	            int account_id = LocalSharedPrefsUtil.getSharedPrefsValueInt(getActivity(), "account_id");
-	            BeltetixQueryViews obtainquery = new BeltetixQueryViews(getActivity());
 	            
 	            Log.d("Exercise setup plan",String.valueOf(plan.getExercise_setup()));
 	            // exercise_setup 0 sends the user to plan setup, and any other value opens the

@@ -260,8 +260,7 @@ public class TestingBeltetixFragment extends BaseFragment implements View.OnClic
 	private String sugg_notice;
 
 	public static TestingBeltetixFragment newInstance() {
-		TestingBeltetixFragment fragment = new TestingBeltetixFragment();
-		return fragment;
+		return new TestingBeltetixFragment();
 	}
 
 	@Override
@@ -448,7 +447,7 @@ public class TestingBeltetixFragment extends BaseFragment implements View.OnClic
 		for (int i = 0; i < (pressureData.size() <= 40 ? pressureData.size()
 				: PLOT_SIZE); i++) {
 			chartData.addXValue(i, String.valueOf(i));
-			chartData.addPoint(i, Integer.valueOf(pressureData.get(i)), "", "");
+			chartData.addPoint(i, pressureData.get(i), "", "");
 		}
 
 		FancyChartNoLine chart = (FancyChartNoLine) mBlowPage
@@ -576,11 +575,6 @@ public class TestingBeltetixFragment extends BaseFragment implements View.OnClic
 			folder.mkdir();
 		}
 
-		LocalSharedPrefsUtil.getSharedPrefsValueInt(
-				getActivity(), "account_id");
-		BeltetixQueryViews query2 = new BeltetixQueryViews(getActivity());
-		AccountEntity info1 = query2.queryBaseInfoViews(accountId);
-		String s = folder + "/" + info1.getAccountName() + "pdchecklog.csv";
 		start_inactivity_timer = false;
 		bluetooth_connec_lost = false;
 		// A new Timer is created on every call and replaces the static reference. An older timer
@@ -687,11 +681,6 @@ public class TestingBeltetixFragment extends BaseFragment implements View.OnClic
 							{
 							if(!start_flag)
 							{
-								BeltetixQueryViews queryForBf = new BeltetixQueryViews(
-										getActivity());
-								int frequency = (int) queryForBf.queryBeltetixInfo(
-										accountId).getFrequency();
-	
 								// a player left from before a reconnect is let go
 								if (mediaPlayer != null) {
 									mediaPlayer.release();
@@ -885,13 +874,7 @@ public class TestingBeltetixFragment extends BaseFragment implements View.OnClic
 									// The birthday is an 8-digit yyyyMMdd integer split by
 									// position, and a shorter value makes substring throw.
 									// yearsBetween counts completed years only.
-									int date = DateFormatUtil
-											.simpleDateFormat("yyyyMMdd");
 									int birth = info.getBirthday();
-									int birth_year = Integer.parseInt(Integer.toString(birth)
-											.substring(0, 4));
-									int cur_year = Integer.parseInt(Integer.toString(date).substring(0, 4));
-									
 									LocalDate birthdate = new LocalDate(
 											Integer.parseInt(Integer.toString(
 													birth).substring(0, 4)),
@@ -1382,12 +1365,6 @@ public class TestingBeltetixFragment extends BaseFragment implements View.OnClic
 	// cannot be dismissed any other way.
 	private void showTestFailNotice(String message) {
 
-		BeltetixQueryViews query = new BeltetixQueryViews(
-				getActivity());
-		AccountEntity accountEntity = query
-				.queryBaseInfoViews(accountId);
-		String name = accountEntity.getAccountName();
-
 		NoticeDialog.Builder builder = new NoticeDialog.Builder(getActivity())
 				.setTitle(R.string.notice)
 				.setCancelable(false)
@@ -1619,7 +1596,6 @@ public class TestingBeltetixFragment extends BaseFragment implements View.OnClic
 	}
 
 	private void InsertREE(double ree, int tee, float total,float breath_frequency,int currentdate, double date) {
-		float breath_frequency_fn=breath_frequency;
 				
 		FatBurningRateCalculation fatcalculation = new FatBurningRateCalculation();
 		// Reads Result.rq, so the caller must assign it first.
@@ -1813,7 +1789,7 @@ public class TestingBeltetixFragment extends BaseFragment implements View.OnClic
 					.withValue("energy_cost_date", date)
 					.withValue("account_id",  accountId)
 					.withValue("total_energy", total_int)
-					.withValue("breath_frequency", breath_frequency_fn)
+					.withValue("breath_frequency", breath_frequency)
 					.withValue("metabolism_type", metabolism_type)
 					.build());
 			
@@ -1846,7 +1822,7 @@ public class TestingBeltetixFragment extends BaseFragment implements View.OnClic
 							.withValue("energy_cost_date", date)
 							.withValue("account_id",  accountId)
 							.withValue("total_energy", total_int)
-							.withValue("breath_frequency", breath_frequency_fn)
+							.withValue("breath_frequency", breath_frequency)
 							.withValue("metabolism_type", metabolism_type)
 							.build());
 					
@@ -1876,7 +1852,7 @@ public class TestingBeltetixFragment extends BaseFragment implements View.OnClic
 						.withValue("current_weight", weight)
 						.withValue("energy_cost_date", date)
 						.withValue("total_energy", total_int)	
-						.withValue("breath_frequency", breath_frequency_fn)
+						.withValue("breath_frequency", breath_frequency)
 						.withValue("metabolism_type", metabolism_type)
 						.build());
 				
