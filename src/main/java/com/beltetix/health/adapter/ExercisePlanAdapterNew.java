@@ -264,7 +264,7 @@ public class ExercisePlanAdapterNew extends CursorAdapter implements View.OnClic
 								Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
 							}
 						}
-						appendIngestiveRecord(index, params[0].toString());
+						updatePlanRecord(index, params[0].toString());
 
 					}
 				});
@@ -497,7 +497,7 @@ public class ExercisePlanAdapterNew extends CursorAdapter implements View.OnClic
 	 * Returns true only if the batch applied, and only then notifies listeners. The row is matched
 	 * by the account id from shared preferences, not by the accountId field.
 	 */
-	private boolean appendIngestiveRecord(int index, String type) {
+	private boolean updatePlanRecord(int index, String type) {
 		ContentProviderOperation contentProviderOperation;
 		ArrayList<ContentProviderOperation> ops;
 		boolean result = false;

@@ -579,7 +579,7 @@ public class ExercisePlanRecordActivity extends ActionBarActivity implements Vie
         return bResult;
     }
 
-    private boolean appendIngestiveRecord() {
+    private boolean appendPlanRecord() {
         boolean result = false;
         boolean defaultResult = false;
 
@@ -853,7 +853,7 @@ public class ExercisePlanRecordActivity extends ActionBarActivity implements Vie
             showSportTypePicker();
         } else if (mButtonIntensity == v) {
         } else if (mButtonRecord == v) {// 记录运动
-            if (!this.appendIngestiveRecord()) {
+            if (!this.appendPlanRecord()) {
                 Toast.makeText(this, mErrorInfo, Toast.LENGTH_SHORT).show();
             }
         } else if (v == mEditAmount) {
@@ -931,7 +931,7 @@ public class ExercisePlanRecordActivity extends ActionBarActivity implements Vie
 
     // Deletes the record under mEditPosition in the adapter's cursor, matched by both account and
     // _id.
-    public void deleteIngestiveRecord() {
+    public void deletePlanRecord() {
         ArrayList<ContentProviderOperation> operationlist = new ArrayList<ContentProviderOperation>();
         StringBuilder sb = new StringBuilder();
         sb.setLength(0);

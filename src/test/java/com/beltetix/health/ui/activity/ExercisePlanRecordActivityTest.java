@@ -111,7 +111,7 @@ public class ExercisePlanRecordActivityTest {
 		ExercisePlanRecordActivity a = plan("Monday", "Wednesday", "Friday");
 		rows(a, 3);
 		tap(a, 2);
-		a.deleteIngestiveRecord();
+		a.deletePlanRecord();
 		rows(a, 2);
 
 		// Friday has moved up into the second row
